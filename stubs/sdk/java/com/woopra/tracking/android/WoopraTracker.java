@@ -1,0 +1,20 @@
+// Stand-in for the Woopra Android SDK's tracker (com.woopra.tracking.android), not the real library.
+// Events are recorded in Woopra.RECORDED and in the log, never sent.
+package com.woopra.tracking.android;
+
+import android.util.Log;
+
+public class WoopraTracker {
+
+	private final String mDomain;
+
+	WoopraTracker(String domain) {
+		mDomain = domain;
+	}
+
+	public void trackEvent(WoopraEvent event) {
+		String call = mDomain + " " + event;
+		Woopra.RECORDED.add(call);
+		Log.d("Woopra", call);
+	}
+}
