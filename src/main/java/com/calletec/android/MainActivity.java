@@ -7953,7 +7953,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 	}
 
 
-	private class mGetMovieListTask extends AsyncTask< String, Void, JSONArray > {
+	class mGetMovieListTask extends AsyncTask< String, Void, JSONArray > {
 
 		@Override
 		protected JSONArray doInBackground( String... arg ) {
@@ -8049,7 +8049,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 	 * Fetches the news as a JSON array of objects. Any network or JSON error returns null, which
 	 * hides the news views.
 	 */
-	private class mGetNewsTask extends AsyncTask<String, Void, JSONArray> {
+	class mGetNewsTask extends AsyncTask<String, Void, JSONArray> {
 		
         @Override
         protected JSONArray doInBackground(String... urls) {
@@ -8142,7 +8142,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 	 * Reads an RSS feed with a pull parser into news items, taking the image from an image
 	 * enclosure and the link from origLink.
 	 */
-	private class mGetGuamFoodieNewsTask extends AsyncTask<String, Void, ArrayList<NewsItem>> {
+	class mGetGuamFoodieNewsTask extends AsyncTask<String, Void, ArrayList<NewsItem>> {
 
 		// The last XML tag encountered, telling where element text goes
 		private RSSXMLTag currentTag;
@@ -8372,7 +8372,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 	 * Reads an RSS feed whose item descriptions are HTML. The image is taken from the first img
 	 * tag, and the text is cut down to the lh div with links removed.
 	 */
-	private class mGetGoogleNewsTask extends AsyncTask<String, Void, ArrayList<NewsItem>> {
+	class mGetGoogleNewsTask extends AsyncTask<String, Void, ArrayList<NewsItem>> {
 
 		// The last XML tag encountered, telling where element text goes
 		private RSSXMLTag currentTag;
