@@ -1184,6 +1184,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                 mWheelViewFlipper.setVisibility(View.GONE);
             }
             mLocationListView.setEnabled(false);
+            isRetrievingData = true;
             try {
 
                 String zoom_uri = "";
@@ -1487,6 +1488,9 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 			mHintHomePagePanel.setVisibility(View.GONE);
 		}
 		else {
+			if (MyGlobalApp.ONE_APP_SETTING) {
+				mAppDataHandler.postDelayed(mShowHintOnCountryPageTask, 5000);
+			}
 			if ( !MyGlobalApp.mHintOnHomePage) {
 				mHintHomePagePanel.setVisibility(View.VISIBLE);
 				mHintHomePagePanel.setOnClickListener(new View.OnClickListener() {
@@ -4020,6 +4024,10 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		}
 		
 		boolean doRefreshHomeScreen = MyGlobalApp.CMS_SETTING_ALL_Variables_Refresh;
+		if (doRefreshHomeScreen) {
+			MyGlobalApp.CMS_SETTING_ALL_Variables_Refresh = false;
+			recreate();
+		}
 		
 		if (hideProgressBar)
 		{
@@ -4154,7 +4162,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 	        	needToHideScrollView = false;
 	        	containerScrollview.setVisibility(View.VISIBLE);
 				
-				mAppDataHandler.post(mSearchImprintTask);
+				processVoiceContents(selectedWord, selectedWord.toLowerCase(Locale.getDefault()));
 		    }
 		
 		super.onActivityResult(requestCode, resultCode, data);
@@ -4764,6 +4772,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                             mSearchLocationbutton.setText(MyGlobalApp.mSearchHomeLocationString);
                             mSearchLocationEditText.clearFocus();
                         }
+                        mAppDataHandler.post(mSearchImprintTask);
                     }
                 });
                 // Looper.loop blocks until the looper is quit, so the quit call after it only runs
@@ -4872,6 +4881,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 						               if (!MyGlobalApp.mIsSearchLocationFixed){
 						                       MyGlobalApp.mSearchCityHasWhitePages = IP_Methods.hasCityWhitePages(MyGlobalApp.mDefaultHomeLocationString, MyGlobalApp.SearchServerURL, MyGlobalApp.DomainDeviceID, MyGlobalApp.ENCODING_CHARSET);
 						                 }
+						               mAppDataHandler.post(mLocationUpdateTask);
 						            }
 					           } catch (Exception e) {
 					              Log.e("Location Exception:", e.toString());
