@@ -6,7 +6,7 @@ T="$1"
 B="$(pwd)"
 X="$T/aarx"
 GEN="$T/generated-sources/r"
-mkdir -p "$X" "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
+mkdir -p "$X" "$GEN" "$T/classes" "$T/test-aar-classes" "$T/test-classes/com/android/tools"
 RES=""
 PKGS="com.calletec.android"
 for aar in "$T"/aar/main/*.aar; do
@@ -29,7 +29,7 @@ done
 for aar in "$T"/aar/test/*.aar; do
 	n=$(basename "$aar")
 	[ -f "$T/aar/main/$n" ] && continue
-	unzip -q -o -p "$aar" classes.jar > "$T/test.jar" && unzip -q -o "$T/test.jar" -d "$T/test-classes" -x 'META-INF/*' && rm "$T/test.jar"
+	unzip -q -o -p "$aar" classes.jar > "$T/test.jar" && unzip -q -o "$T/test.jar" -d "$T/test-aar-classes" -x 'META-INF/*' && rm "$T/test.jar"
 done
 aapt package -f -m --auto-add-overlay -J "$GEN" -M src/main/AndroidManifest.xml -S src/main/res $RES -A src/main/assets \
 	-I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_" --extra-packages "$PKGS"
