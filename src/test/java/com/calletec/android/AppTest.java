@@ -14,11 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Base of the tests: the device id that a phone always has, and waiting for the app's background work. */
+/**
+ * Base of the tests: the device id that a phone always has, and waiting for the app's background work.
+ * MyGlobalApp's statics outlive a test, so a settings refresh that one test stored is not left to the next.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	@Before
 	public void deviceId() {
+		MyGlobalApp.CMS_SETTING_ALL_Variables_Refresh = false;
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device-1");
 	}
 
