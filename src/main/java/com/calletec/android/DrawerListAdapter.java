@@ -4,7 +4,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -28,8 +27,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
 
@@ -244,13 +241,6 @@ public class DrawerListAdapter extends BaseAdapter implements AdapterView.OnItem
 	 * MyGlobalApp.needToRestoreHomeScreen is set.
 	 */
 	private void goHome() {
-		if (!(mActivity instanceof MainActivity)) {
-			MyGlobalApp.needToRestoreHomeScreen = true;
-			Intent intent = new Intent(mActivity, MainActivity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			mActivity.startActivity(intent);
-			return;
-		}
 		MainActivity main = (MainActivity) mActivity;
 		if ("2".equals(MyGlobalApp.SETTING_SHORTCUT_DISPLAY_MODE)) {
 			main.WheelViewOnSwipeRight();
@@ -259,17 +249,8 @@ public class DrawerListAdapter extends BaseAdapter implements AdapterView.OnItem
 			main.GridViewOnSwipeRight();
 		}
 		else {
-			FragmentTransaction ft = main.getSupportFragmentManager().beginTransaction();
-			if (MyGlobalApp.SETTING_ENABLE_MOVIE) {
-				ft.replace(R.id.moviesMainFragment, FragmentRibbonMovies.newInstance());
-			}
-			if (MyGlobalApp.SETTING_ENABLE_FLIGHT) {
-				ft.replace(R.id.flightStatusMainFragment, FragmentFlightStatus.newInstance(3));
-			}
-			if (MyGlobalApp.SETTING_ENABLE_NEWS) {
-				ft.replace(R.id.newsMainFragment, FragmentNews.newInstance());
-			}
-			ft.commitAllowingStateLoss();
+			// The ribbon's own refresh rebuilds its news, movie and flight fragments.
+			main.mRefreshRibbonButton.performClick();
 		}
 		main.restoreViewStates();
 	}
@@ -279,14 +260,6 @@ public class DrawerListAdapter extends BaseAdapter implements AdapterView.OnItem
 	 * notifications, otherwise forget the selected airport and end the process.
 	 */
 	private void exitApp() {
-		if (!(mActivity instanceof MainActivity)) {
-			// MainActivity.onResume ends the process when it sees this flag.
-			MyGlobalApp.APPLICATION_FORCE_CLOSE = true;
-			Intent intent = new Intent(mActivity, MainActivity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			mActivity.startActivity(intent);
-			return;
-		}
 		if (MyGlobalApp.mHasNotificationPermission) {
 			((MainActivity) mActivity).minimizeApp();
 			return;
@@ -435,30 +408,9 @@ public class DrawerListAdapter extends BaseAdapter implements AdapterView.OnItem
 		return URLEncoder.encode(value, MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20");
 	}
 
-	/**
-	 * After a log in or out: "Log In" / "Log Out" swap, and the "Admin" entry (with its divider,
-	 * last in the list, as MainActivity.onResume keeps it) is there only for a business user.
-	 */
+	/** After a log in or out: "Log In" / "Log Out" swap; MainActivity.onResume adds or removes "Admin". */
 	private void userChanged() {
 		MyGlobalApp.modifyDrawermenuItems();
-
-		ArrayList<String> items = new ArrayList<String>(Arrays.asList(MyGlobalApp.mDrawerItems));
-		ArrayList<Integer> icons = new ArrayList<Integer>(Arrays.asList(MyGlobalApp.mDrawerImageIcons));
-		boolean isBusiness = MyGlobalApp.mLoginGlobalUser != null && MyGlobalApp.mLoginGlobalUser.getBusinessID() > 0;
-		if (isBusiness && !items.contains("Admin")) {
-			items.add("");
-			icons.add(0);
-			items.add("Admin");
-			icons.add(R.drawable.slide_menu_admin);
-		}
-		else if (!isBusiness && items.contains("Admin")) {
-			for (int i = 0; i < 2; i++) {
-				items.remove(items.size() - 1);
-				icons.remove(icons.size() - 1);
-			}
-		}
-		MyGlobalApp.mDrawerItems = items.toArray(new String[items.size()]);
-		MyGlobalApp.mDrawerImageIcons = icons.toArray(new Integer[icons.size()]);
 		notifyDataSetChanged();
 	}
 }

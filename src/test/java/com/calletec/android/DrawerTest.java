@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -89,10 +90,12 @@ public class DrawerTest extends AppTest {
 	public void logOutMakesTheBusinessUserAGuest() {
 		MyGlobalApp.setLoginGlobalUser(new LoginGlobalUser(8, 5001, "Bob Reid"));
 		MyGlobalApp.modifyDrawermenuItems();
-		MainActivity home = startHome();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity home = controller.get();
 		click(home, "Log Out");
 		assertEquals(0, MyGlobalApp.mLoginGlobalUser.getUserID());
 		assertEquals("Log In", shownAt(home, "Log In"));
+		controller.pause().resume();
 		assertFalse(Arrays.asList(MyGlobalApp.mDrawerItems).contains("Admin"));
 		MyGlobalApp.mLoginGlobalUser = new LoginGlobalUser(8, 5001, "Bob Reid");
 		RuntimeEnvironment.getApplication().onCreate();
