@@ -3,7 +3,6 @@ package com.calletec.android;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -360,7 +359,7 @@ public class DrawerListAdapter extends BaseAdapter implements AdapterView.OnItem
 				LoginGlobalUser user = null;
 				String message;
 				try {
-					String url = String.format("%s/callback?gp=%s&f=login&u=%s&p=%s", MyGlobalApp.SearchServerURL, MyGlobalApp.DomainDeviceID, encode(name), encode(password));
+					String url = String.format("%s/callback?gp=%s&f=login&u=%s&p=%s", MyGlobalApp.SearchServerURL, MyGlobalApp.DomainDeviceID, IP_Methods.enc(name, MyGlobalApp.ENCODING_CHARSET), IP_Methods.enc(password, MyGlobalApp.ENCODING_CHARSET));
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 					connection.setConnectTimeout(MyGlobalApp.SETTING_HTTP_TIME_OUT_IN_MILLISECONDS);
 					connection.setReadTimeout(MyGlobalApp.SETTING_HTTP_TIME_OUT_IN_MILLISECONDS);
@@ -402,10 +401,6 @@ public class DrawerListAdapter extends BaseAdapter implements AdapterView.OnItem
 				});
 			}
 		}).start();
-	}
-
-	private static String encode(String value) throws java.io.UnsupportedEncodingException {
-		return URLEncoder.encode(value, MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20");
 	}
 
 	/** After a log in or out: "Log In" / "Log Out" swap; MainActivity.onResume adds or removes "Admin". */

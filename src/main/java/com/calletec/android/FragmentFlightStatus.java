@@ -48,7 +48,7 @@ public class FragmentFlightStatus extends Fragment {
 		}
 		title.setText(getString(R.string.screens_flight_title) + " - " + (TextUtils.isEmpty(name) ? code : name + " (" + code + ")"));
 		try {
-			String url = getString(R.string.flight_server_url) + "?airport=" + ListingAdapter.enc(code) + "&appId=" + ListingAdapter.enc(MyGlobalApp.FLIGHT_APP_ID) + "&appKey=" + ListingAdapter.enc(MyGlobalApp.FLIGHT_APP_KEY);
+			String url = getString(R.string.flight_server_url) + "?airport=" + IP_Methods.enc(code, MyGlobalApp.ENCODING_CHARSET) + "&appId=" + IP_Methods.enc(MyGlobalApp.FLIGHT_APP_ID, MyGlobalApp.ENCODING_CHARSET) + "&appKey=" + IP_Methods.enc(MyGlobalApp.FLIGHT_APP_KEY, MyGlobalApp.ENCODING_CHARSET);
 			MyGlobalApp.mFlightStatusRetrivingInProcess = true;
 			new mGetFlightStatusTask().execute(url);
 		} catch (Exception e) {

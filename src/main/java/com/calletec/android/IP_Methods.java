@@ -333,7 +333,7 @@ public final class IP_Methods {
 	}
 
 	// GET url with the configured timeouts; the body as text, an IOException unless HTTP 200.
-	private static String httpGet(String url, String charsetName) throws IOException {
+	static String httpGet(String url, String charsetName) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			conn.setConnectTimeout(MyGlobalApp.SETTING_HTTP_TIME_OUT_IN_MILLISECONDS);

@@ -45,7 +45,7 @@ public class ListMapActivity extends Activity {
 		else if (!TextUtils.isEmpty(MyGlobalApp.APP_SEARCH_SECTION))
 			section = "/" + MyGlobalApp.APP_SEARCH_SECTION;
 		try {
-			String url = MyGlobalApp.SearchServerURL + "/callback?gp=" + MyGlobalApp.DomainDeviceID + "&pa=" + ListingAdapter.enc(location + section) + "&f=search&go=" + ListingAdapter.enc(keyword);
+			String url = MyGlobalApp.SearchServerURL + "/callback?gp=" + MyGlobalApp.DomainDeviceID + "&pa=" + IP_Methods.enc(location + section, MyGlobalApp.ENCODING_CHARSET) + "&f=search&go=" + IP_Methods.enc(keyword, MyGlobalApp.ENCODING_CHARSET);
 			if (MyGlobalApp.mSearchHomeLocationLatitudeE6 != 0 || MyGlobalApp.mSearchHomeLocationLongitudeE6 != 0)
 				url += "&lat=" + MyGlobalApp.mSearchHomeLocationLatitudeE6 / 1E6 + "&lng=" + MyGlobalApp.mSearchHomeLocationLongitudeE6 / 1E6;
 			mAdapter.load(url + "&s=-20");

@@ -13,9 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,11 +62,7 @@ class ListingAdapter extends BaseAdapter implements AdapterView.OnItemLongClickL
 			@Override
 			protected JSONArray doInBackground(String... urls) {
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(urls[0]).openConnection();
-					conn.setConnectTimeout(MyGlobalApp.SETTING_HTTP_TIME_OUT_IN_MILLISECONDS);
-					conn.setReadTimeout(MyGlobalApp.SETTING_HTTP_TIME_OUT_IN_MILLISECONDS);
-					conn.setRequestMethod("GET");
-					return new JSONArray(IP_Methods.convertStreamToString(conn.getInputStream(), MyGlobalApp.ENCODING_CHARSET));
+					return new JSONArray(IP_Methods.httpGet(urls[0], MyGlobalApp.ENCODING_CHARSET));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -86,11 +79,6 @@ class ListingAdapter extends BaseAdapter implements AdapterView.OnItemLongClickL
 				}
 			}
 		}.execute(url);
-	}
-
-	/** URL-encodes a request parameter (null as ""), spaces as %20. */
-	static String enc(String s) throws Exception {
-		return URLEncoder.encode(s == null ? "" : s, MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20");
 	}
 
 	static JSONArray favorites(Context context) {

@@ -24,7 +24,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -463,8 +462,8 @@ public class MyGlobalApp extends Application {
 			public void run() {
 				try {
 					String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-					String response = httpRequest(String.format(Locale.US, "%s?action=get&adtypeid=8&pubid=%d&appid=%d&deviceid=%s&devicetype=21&key=%s&n=1",
-							ADS_API_URL, PUB_ID, SEARCH_APP_ID, encode(android_id), encode(mDealSearchKey)), null);
+					String response = IP_Methods.httpGet(String.format(Locale.US, "%s?action=get&adtypeid=8&pubid=%d&appid=%d&deviceid=%s&devicetype=21&key=%s&n=1",
+							ADS_API_URL, PUB_ID, SEARCH_APP_ID, IP_Methods.enc(android_id, ENCODING_CHARSET), IP_Methods.enc(mDealSearchKey, ENCODING_CHARSET)), ENCODING_CHARSET);
 					JSONArray ads = new JSONObject(response).getJSONArray("ads");
 					if (ads.length() > 0) {
 						final JSONObject ad = ads.getJSONObject(0);
@@ -512,7 +511,7 @@ public class MyGlobalApp extends Application {
 			@Override
 			public void run() {
 				try {
-					httpRequest(LOGGER_API_URL, batch.toString());
+					httpPost(LOGGER_API_URL, batch.toString());
 				} catch (Exception e) {
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
@@ -568,24 +567,18 @@ public class MyGlobalApp extends Application {
 		editor.apply();
 	}
 
-	private static String encode(String text) throws IOException {
-		return URLEncoder.encode((text != null) ? text : "", ENCODING_CHARSET).replaceAll("\\+", "%20");
-	}
-
-	// GET, or POST of a JSON body when body is not null; returns the response text of a 200 answer.
-	private static String httpRequest(String url, String body) throws IOException {
+	// POST of a JSON body; returns the response text of a 200 answer.
+	private static String httpPost(String url, String body) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(SETTING_HTTP_TIME_OUT_IN_MILLISECONDS);
 		conn.setReadTimeout(SETTING_HTTP_TIME_OUT_IN_MILLISECONDS);
 		try {
-			if (body != null) {
-				conn.setDoOutput(true);
-				conn.setRequestMethod("POST");
-				conn.setRequestProperty("Content-Type", "application/json; charset=" + ENCODING_CHARSET);
-				OutputStream out = conn.getOutputStream();
-				out.write(body.getBytes(ENCODING_CHARSET));
-				out.close();
-			}
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "application/json; charset=" + ENCODING_CHARSET);
+			OutputStream out = conn.getOutputStream();
+			out.write(body.getBytes(ENCODING_CHARSET));
+			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + conn.getResponseCode() + " from " + url);
 			}
