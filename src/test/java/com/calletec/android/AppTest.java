@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,6 +39,18 @@ public abstract class AppTest {
 			if (condition.getAsBoolean()) return;
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
 			try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		}
+	}
+
+	/** The value the stand-in server's /counts shows for a dotted key (0 when absent). */
+	static int count(String key) {
+		try (InputStream in = new URL("http://127.0.0.1/counts").openStream()) {
+			JSONObject o = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			String[] parts = key.split("\\.");
+			for (int i = 0; i < parts.length - 1 && o != null; i++) o = o.optJSONObject(parts[i]);
+			return o == null ? 0 : o.optInt(parts[parts.length - 1]);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 

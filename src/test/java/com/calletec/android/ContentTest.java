@@ -16,14 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -219,15 +215,4 @@ public class ContentTest extends AppTest {
 		return b.toString();
 	}
 
-	/** The value the stand-in server's /counts shows for a dotted key (0 when absent). */
-	private static int count(String key) {
-		try (InputStream in = new URL("http://127.0.0.1/counts").openStream()) {
-			JSONObject o = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			String[] parts = key.split("\\.");
-			for (int i = 0; i < parts.length - 1 && o != null; i++) o = o.optJSONObject(parts[i]);
-			return o == null ? 0 : o.optInt(parts[parts.length - 1]);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
 }
