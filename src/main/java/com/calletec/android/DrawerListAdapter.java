@@ -186,7 +186,7 @@ public class DrawerListAdapter extends BaseAdapter implements AdapterView.OnItem
 
 		TextView text = new TextView(mActivity);
 		text.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSp);
-		text.setTextColor(0xFF333333);
+		text.setTextColor(0xFFFFFFFF);
 		if (MyGlobalApp.mOpenSanstf != null) {
 			text.setTypeface(MyGlobalApp.mOpenSanstf);
 		}
