@@ -31,7 +31,7 @@ for aar in "$T"/aar/test/*.aar; do
 	[ -f "$T/aar/main/$n" ] && continue
 	unzip -q -o -p "$aar" classes.jar > "$T/test.jar" && unzip -q -o "$T/test.jar" -d "$T/test-aar-classes" -x 'META-INF/*' && rm "$T/test.jar"
 done
-aapt package -f -m --auto-add-overlay -J "$GEN" -M src/main/AndroidManifest.xml -S src/main/res $RES -A src/main/assets \
+aapt package -f -m --auto-add-overlay -J "$GEN" -M src/main/AndroidManifest.xml -S src/main/res -S src/test/res $RES -A src/main/assets \
 	-I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_" --extra-packages "$PKGS"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_resource_apk=$T/resources.ap_

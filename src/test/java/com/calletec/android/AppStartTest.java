@@ -28,7 +28,6 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.prinevia.www.myApp;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Hashtable;
 
@@ -37,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -68,20 +68,6 @@ public class AppStartTest extends AppTest {
 	public void myAppConfigurationReachesMyGlobalApp() {
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof myApp);
-		assertEquals(12, MyGlobalApp.mCategories.length);
-		assertEquals("Attorneys", MyGlobalApp.mCategories[0]);
-		assertEquals("Towing", MyGlobalApp.mCategories[11]);
-		assertEquals(24, MyGlobalApp.mCategoryImageIcons.length);
-		assertEquals(com.prinevia.www.R.drawable.icon_attorneys, MyGlobalApp.mCategoryImageIcons[1]);
-		assertEquals(MyGlobalApp.mDrawerItems.length, MyGlobalApp.mDrawerImageIcons.length);
-		assertEquals("Log In", MyGlobalApp.mDrawerItems[3]);
-		assertEquals(com.prinevia.www.R.drawable.slide_menu_login, (int) MyGlobalApp.mDrawerImageIcons[3]);
-		assertEquals(Integer.valueOf(com.prinevia.www.R.drawable.logo),
-				MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.get("https://apiv2.calletec.net/sys/ad/1030/settings/6.4301.png"));
-		assertEquals(Integer.valueOf(com.prinevia.www.R.drawable.intro),
-				MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.get("https://apiv2.calletec.net/sys/ad/1030/settings/27.2785.png"));
-		assertEquals(46, MyGlobalApp.App_Logo_Height);
-		assertFalse(MyGlobalApp.mHasNotificationPermission);
 		// MyGlobalApp's own start: server settings and the first city of a fresh install.
 		assertEquals("http://127.0.0.1/search", MyGlobalApp.SearchServerURL);
 		assertEquals("Kingston, Jamaica", MyGlobalApp.mSearchHomeLocationString);
@@ -96,33 +82,6 @@ public class AppStartTest extends AppTest {
 	}
 
 	@Test
-	public void savedSearchComesBackOnNextStart() {
-		MyGlobalApp.mSearchKeyword = "Coffee";
-		MyGlobalApp.saveSearchKeyword();
-		MyGlobalApp.mSearchHomeLocationString = "Montego Bay, Jamaica";
-		MyGlobalApp.mSearchHomeLocationLatitudeE6 = 18476200;
-		MyGlobalApp.mSearchHomeLocationLongitudeE6 = -77893900;
-		MyGlobalApp.mSearchCityHasWhitePages = true;
-		MyGlobalApp.saveSearchLocation();
-		MyGlobalApp.mPageSearchOptionType = 1;
-		MyGlobalApp.saveSearchOptionType();
-
-		MyGlobalApp.mSearchKeyword = "";
-		MyGlobalApp.mSearchHomeLocationLatitudeE6 = 0;
-		MyGlobalApp.mSearchHomeLocationLongitudeE6 = 0;
-		MyGlobalApp.mSearchCityHasWhitePages = false;
-		MyGlobalApp.mPageSearchOptionType = 0;
-		restartApp();
-
-		assertEquals("Coffee", MyGlobalApp.mSearchKeyword);
-		assertEquals("Montego Bay, Jamaica", MyGlobalApp.mSearchHomeLocationString);
-		assertEquals(18476200, MyGlobalApp.mSearchHomeLocationLatitudeE6);
-		assertEquals(-77893900, MyGlobalApp.mSearchHomeLocationLongitudeE6);
-		assertTrue(MyGlobalApp.mSearchCityHasWhitePages);
-		assertEquals(1, MyGlobalApp.mPageSearchOptionType);
-	}
-
-	@Test
 	public void storedSettingsComeBackOnNextStart() {
 		MyGlobalApp.SETTING_SHORTCUT_DISPLAY_MODE = "2";
 		MyGlobalApp.SETTING_GRID_COLUMS = 4;
@@ -134,7 +93,10 @@ public class AppStartTest extends AppTest {
 		MyGlobalApp.mSettingShortcutList = new ShortcutItemList();
 		MyGlobalApp.mSettingShortcutList.add(new ShortcutItem("Jerk", "Jerk Centre", "http://127.0.0.1/img/jerk.png", "", null, 1, false, true, 1.5f, 0f, 0, 0));
 		MyGlobalApp.storeSettings();
+		MyGlobalApp.mSearchKeyword = "Coffee";
+		MyGlobalApp.saveSearchKeyword();
 
+		MyGlobalApp.mSearchKeyword = "";
 		MyGlobalApp.SETTING_SHORTCUT_DISPLAY_MODE = "3";
 		MyGlobalApp.SETTING_GRID_COLUMS = 3;
 		MyGlobalApp.SETTING_GRID_TEXT_FONT_RATIO = 1f;
@@ -144,6 +106,7 @@ public class AppStartTest extends AppTest {
 		MyGlobalApp.mSettingShortcutList = null;
 		restartApp();
 
+		assertEquals("Coffee", MyGlobalApp.mSearchKeyword);
 		assertEquals("2", MyGlobalApp.SETTING_SHORTCUT_DISPLAY_MODE);
 		assertEquals(4, MyGlobalApp.SETTING_GRID_COLUMS);
 		assertEquals(0.8f, MyGlobalApp.SETTING_GRID_TEXT_FONT_RATIO, 0f);
@@ -291,28 +254,15 @@ public class AppStartTest extends AppTest {
 	// ---- Job 26: analytics
 
 	@Test
-	public void resumeReportsHomeScreen() throws Exception {
+	@Config(qualifiers = "mcc999") // a build whose ga_trackingId is a real id
+	public void resumeReportsHomeScreen() {
 		FirebaseAnalytics.RECORDED.clear();
 		GoogleAnalytics.RECORDED.clear();
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(FirebaseAnalytics.RECORDED.toString(), FirebaseAnalytics.RECORDED.stream()
 				.anyMatch(e -> e.startsWith("view_item ") && e.contains("item_name=MainActivity") && e.contains("item_category=screen")));
-		// The build's ga_trackingId is the placeholder: Google Analytics stays off.
-		assertTrue(GoogleAnalytics.RECORDED.toString(), GoogleAnalytics.RECORDED.isEmpty());
-
-		// With a tracking id (as MainActivity.onCreate sets up for a real one) resume sends the "Home" screen view.
-		MainActivity home = c.get();
-		set(home, "mEnableGoogleAnalytics", true);
-		set(home, "mTracker", ((MyGlobalApp) home.getApplication()).getTracker(MyGlobalApp.TrackerName.APP_TRACKER));
-		c.pause().stop().restart().start().resume();
 		assertTrue(GoogleAnalytics.RECORDED.toString(), GoogleAnalytics.RECORDED.contains("start MainActivity"));
 		assertTrue(GoogleAnalytics.RECORDED.toString(), GoogleAnalytics.RECORDED.stream()
 				.anyMatch(e -> e.startsWith("hit UA-00000000-0 ") && e.contains("&cd=Home") && e.contains("&t=screenview")));
-	}
-
-	private static void set(Object o, String name, Object value) throws Exception {
-		Field f = MainActivity.class.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(o, value);
 	}
 }

@@ -21,13 +21,18 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Base of the tests: the device id that a phone always has, and waiting for the app's background work.
- * MyGlobalApp's statics outlive a test, so a settings refresh that one test stored is not left to the next.
+ * MyGlobalApp's statics outlive a test, so a settings refresh and the sticky
+ * bars that one test's downloaded settings set are not left to the next.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	@Before
 	public void deviceId() {
 		MyGlobalApp.CMS_SETTING_ALL_Variables_Refresh = false;
+		MyGlobalApp.SETTING_STICKY_WHAT = false;
+		MyGlobalApp.SETTING_STICKY_WHERE = false;
+		MyGlobalApp.SETTING_STICKY_RIBBON_BAR = false;
+		MyGlobalApp.SETTING_HIDE_WHERE_BOX = false;
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device-1");
 	}
 

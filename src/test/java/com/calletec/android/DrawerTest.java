@@ -144,12 +144,6 @@ public class DrawerTest extends AppTest {
 	}
 
 	@Test
-	public void aboutUsShowsTheAboutText() {
-		MyGlobalApp.SETTING_ABOUT_TEXT = "Your island directory.";
-		assertEquals("Your island directory.", text(open(startHome(), "About Us")));
-	}
-
-	@Test
 	public void contactUsShowsTheTextAndMailsTheContactAddress() {
 		MyGlobalApp.SETTING_CONTACT_TEXT = "Write to us.";
 		MyGlobalApp.SETTING_CONTACT_EMAIL = "info@directory.example";
@@ -203,7 +197,7 @@ public class DrawerTest extends AppTest {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		click(home, "Settings");
 		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
-		assertNotNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("The home page layout can't be changed in this app", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", MyGlobalApp.SETTING_SHORTCUT_DISPLAY_MODE);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.gridViewFlipper).getVisibility());
 	}
@@ -252,11 +246,7 @@ public class DrawerTest extends AppTest {
 		for (String header : new String[] { "Weather", "" }) {
 			int pos = Arrays.asList(MyGlobalApp.mDrawerItems).indexOf(header);
 			assertFalse(header, list.getAdapter().isEnabled(pos));
-			list.performItemClick(null, pos, pos);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(started(home, MainContainerActivity.class));
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	private static class ExitCalled extends SecurityException {

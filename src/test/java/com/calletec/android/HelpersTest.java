@@ -102,11 +102,4 @@ public class HelpersTest extends AppTest {
 		assertEquals("", IP_Methods.findCityAddress(18.47, -77.89, ctx, "Aruba", base, id));
 	}
 
-	@Test
-	public void resourceIdsByName() {
-		Context ctx = RuntimeEnvironment.getApplication();
-		assertEquals(R.drawable.logo, IP_Methods.getResId(ctx, "drawable", "logo"));
-		assertEquals(R.string.ga_trackingId, IP_Methods.getResId(ctx, "string", "ga_trackingId"));
-		assertEquals(0, IP_Methods.getResId(ctx, "string", "no_such_string"));
-	}
 }

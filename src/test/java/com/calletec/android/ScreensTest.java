@@ -54,18 +54,11 @@ public class ScreensTest extends AppTest {
 	}
 
 	@Test
-	public void newsListShowsServedTitles() {
-		MainActivity home = startHome();
-		ListView list = feedList(home, R.id.iNewsItemsFragmantContainer, 3);
-		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.iNewsItemsFragmantContainer) instanceof FragmentNewsList);
-		assertEquals(List.of("Harbour upgrade opens to cruise ships", "Blue Mountain coffee harvest up", "Montego Bay beach clean-up draws hundreds"), titles(list));
-	}
-
-	@Test
 	public void newsRowOpensItsPageInApp() {
 		MyGlobalApp.SETTING_NEWS_TITLE = "Jamaica News";
 		MainActivity home = startHome();
 		ListView list = feedList(home, R.id.iNewsItemsFragmantContainer, 3);
+		assertEquals(List.of("Harbour upgrade opens to cruise ships", "Blue Mountain coffee harvest up", "Montego Bay beach clean-up draws hundreds"), titles(list));
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(ImprintWebsiteViewActivity.class.getName(), intent.getComponent().getClassName());

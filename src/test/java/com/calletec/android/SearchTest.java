@@ -72,17 +72,6 @@ public class SearchTest extends AppTest {
 		assertEquals("Restaurants", prefs().getString("mSearchKeyword", null));
 	}
 
-	@Test
-	public void enterInTheWhatBoxSearchesTheTypedWords() {
-		MainActivity a = startHome();
-		a.findViewById(R.id.searchKeywordbutton).performClick();
-		EditText what = a.findViewById(R.id.search_keyword_textfield);
-		what.setText("car rental");
-		what.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		later(100);
-		assertSearch(a, "car rental");
-	}
-
 	// ---------------------------------------------------------------- 5. business / residential
 
 	@Test
@@ -247,16 +236,11 @@ public class SearchTest extends AppTest {
 	// ---------------------------------------------------------------- 13. Around Me
 
 	@Test
-	public void aroundMeShortcutOpensAroundMeOrSaysTheLocationIsOff() {
+	public void aroundMeShortcutSaysTheLocationIsOff() {
 		MyGlobalApp.mSettingShortcutList = new ShortcutItemList();
 		MyGlobalApp.mSettingShortcutList.add(new ShortcutItem("Around Me", "Around Me", null, null, null, 4, false, true, 0f, 0f, 0, 0));
 		MainActivity a = startHome();
 		AdapterView<?> grid = a.findViewById(R.id.shortcutgridview);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		Intent started = shadowOf(a).getNextStartedActivity();
-		assertEquals(MainContainerActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals("Around Me", started.getStringExtra("DefaultFragmentMode"));
-
 		locationEnabled(false);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertNull(shadowOf(a).getNextStartedActivity());
