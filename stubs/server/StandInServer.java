@@ -4,7 +4,7 @@
  * search, Around Me, business listing, sign-in, event log), the logger, the settings, ads and ad-log APIs, the city
  * directory, news/movies JSON, three RSS feeds, YQL and OpenWeatherMap weather, flight status and the images they
  * refer to. Every answer is computed from the request and the files in <dataDir>; unknown input gets an empty answer.
- * Wire formats: /tmp/team/contract.md (formats 1-14) and the gaps notes server.md section 4.
+ * Each section below names the app code whose requests it answers; the answers have the fields that code reads.
  *
  * Run (JDK 17 single-file launcher, JDK only): java stubs/server/StandInServer.java <dataDir> [<keystore.p12> <storepass>]
  * System properties: standin.http.port (80), standin.https.port (443), standin.bind (127.0.0.1). Without a keystore
@@ -24,7 +24,6 @@ import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.concurrent.Executors;
-import java.util.function.Predicate;
 import java.util.regex.*;
 import java.util.stream.*;
 import javax.imageio.ImageIO;
@@ -216,13 +215,6 @@ public class StandInServer {
 			break;
 		case "openweathermap.org":
 			if (path.startsWith("/img/w/")) return image(last);
-			if (path.equals("/data/2.5/weather")) return owm(q);
-			break;
-		case "mobile.fandango.com":
-			if (path.equals("/linkjsp")) return cinema("Cayman");
-			break;
-		case "mobile.thecinemas.aw":
-			if (path.equals("/")) return cinema("Aruba");
 			break;
 		}
 		return new Reply(404, "text/plain", new byte[0]);
@@ -236,7 +228,9 @@ public class StandInServer {
 		return new Reply(200, type + "; charset=utf-8", s.getBytes(StandardCharsets.UTF_8));
 	}
 
-	// ------------------------------------------------------------------ search callback (formats 1-10)
+	// ------------------------------------------------------------------ search callback: MainActivity.mKeywordSearchTask
+	// (f=what) and mLocationSearchTask (f=W), IP_Methods (f=W, f=whitepages, f=geo), ListMapActivity (f=search),
+	// MainContainerActivity (f=near, f=listing), DrawerListAdapter (f=login), LogEvent (f=log)
 	static Reply callback(Map<String, String> q) {
 		String f = q.getOrDefault("f", "");
 		int max = Math.abs(intOr(q.get("s"), 20));
@@ -274,24 +268,18 @@ public class StandInServer {
 		return new Reply(404, "text/plain", new byte[0]);
 	}
 
-	/** The listings that pa=<place>[/<section>] or b=<book>[/<section>] selects; type: B business, P person, G government. */
+	/** The listings that pa=<place>[/<section>] selects; type: B business, P person, G government. */
 	record Selection(String type, List<Listing> list) {}
 
 	static Selection select(Map<String, String> q) {
-		boolean book = !q.containsKey("pa") && q.containsKey("b");
-		String v = q.getOrDefault(book ? "b" : "pa", ""), place = v, section = "";
+		String v = q.getOrDefault("pa", ""), place = v, section = "";
 		if (v.indexOf('/') >= 0) {
 			place = v.substring(0, v.indexOf('/'));
 			section = norm(v.substring(v.indexOf('/') + 1));
 		}
 		String type = section.equals("residential") || section.equals("white pages") ? "P" : section.equals("government") ? "G" : "B";
 		String heading = type.equals("B") ? section : "", where = place;
-		Predicate<String> inPlace = city -> same(city, where);
-		if (book)
-			inPlace = city -> dirs.stream().filter(d -> d[0].equalsIgnoreCase(where))
-					.anyMatch(d -> Arrays.stream(d[9].split(";")).anyMatch(t -> same(city, t)));
-		Predicate<String> in = inPlace;
-		return new Selection(type, listings.stream().filter(l -> l.type.equals(type) && in.test(l.city)
+		return new Selection(type, listings.stream().filter(l -> l.type.equals(type) && same(l.city, where)
 				&& (heading.isEmpty() || norm(l.heading).equals(heading))).collect(Collectors.toList()));
 	}
 
@@ -380,7 +368,8 @@ public class StandInServer {
 		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
-	// ------------------------------------------------------------------ logs (formats 10-12, R3) and /counts
+	// ------------------------------------------------------------------ logs: MyGlobalApp.logDailyViewEvents (POST /logger),
+	// MainActivity.LogViewBanners (log-views), BannerEvent (log-click); /counts shows them to the tests
 	static synchronized void count(String key, int n) {
 		counts.merge(key, n, Integer::sum);
 	}
@@ -428,7 +417,8 @@ public class StandInServer {
 		return r;
 	}
 
-	// ------------------------------------------------------------------ settings (R1) and ads (R2, format 13)
+	// ------------------------------------------------------------------ settings: MainActivity.PrefetchSettingData;
+	// ads: MainActivity.mGetHomePageBannersTask (adtypeid 7) and MyGlobalApp.retrievePopupAds (adtypeid 8)
 	static Reply settings(Map<String, String> q) throws IOException {
 		String app = q.getOrDefault("appid", "");
 		Path own = dataDir.resolve("settings/app-" + app + ".properties"), common = dataDir.resolve("settings/common.properties");
@@ -465,9 +455,9 @@ public class StandInServer {
 		return json(obj("ads", out));
 	}
 
-	// ------------------------------------------------------------------ directory (R9)
+	// ------------------------------------------------------------------ directory: MainActivity.mGetCityDirectoryTask
 	static Reply directory(String a) {
-		List<String[]> hits = dirs.stream().filter(d -> Arrays.stream(d[9].split(";"))
+		List<String[]> hits = dirs.stream().filter(d -> Arrays.stream(d[8].split(";"))
 				.anyMatch(t -> norm(cityPart(t)).equals(norm(cityPart(a))) && !a.isBlank())).collect(Collectors.toList());
 		if (!hits.isEmpty())
 			return json(obj("in_network", 1, "directory", dirJson(hits.get(0)),
@@ -476,27 +466,20 @@ public class StandInServer {
 				.min(Comparator.comparing(p -> !norm(p.title).equals(norm(a))));
 		if (where.isEmpty()) return json(obj("in_network", 0));
 		Place p = where.get();
-		String[] near = dirs.stream().min(Comparator.comparingDouble(d -> km(p.lat, p.lng, Double.parseDouble(d[7]), Double.parseDouble(d[8])))).get();
+		String[] near = dirs.stream().min(Comparator.comparingDouble(d -> km(p.lat, p.lng, Double.parseDouble(d[6]), Double.parseDouble(d[7])))).get();
 		return json(obj("in_network", 0, "directory", dirJson(near)));
 	}
 
 	static Map<String, Object> dirJson(String[] d) {
-		return obj("name", d[1], "section", d[2], "cover", d[3], "nearest_city", d[4], "telco", obj("name", d[5], "url", d[6]),
-				"towns", List.of(d[9].split(";")), "eas", List.of(d[10].split(";")));
+		return obj("name", d[0], "section", d[1], "cover", d[2], "nearest_city", d[3], "telco", obj("name", d[4], "url", d[5]),
+				"towns", List.of(d[8].split(";")), "eas", List.of(d[9].split(";")));
 	}
 
-	// ------------------------------------------------------------------ news, movies, RSS (R10-R13)
+	// ------------------------------------------------------------------ news and movies: MainActivity.mGetNewsTask and
+	// mGetMovieListTask; RSS: mGetGuamFoodieNewsTask (feedblitz) and mGetGoogleNewsTask (vnews, Google News)
 	static List<Object> items(String kind, String key) {
 		return news.stream().filter(r -> r[0].equalsIgnoreCase(kind) && r[1].equalsIgnoreCase(key))
 				.map(r -> obj("source", r[2], "url", r[3], "title", r[4], "link", r[5], "description", r[6])).collect(Collectors.toList());
-	}
-
-	static Reply cinema(String key) {
-		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Movie times</title></head><body><h1>Movie times</h1><ul>");
-		for (String[] r : rows(news, 1, key))
-			if (r[0].equals("Movies"))
-				b.append("<li>").append(esc(r[4] + " (" + r[2] + "): " + r[6])).append("</li>");
-		return text("text/html", b.append("</ul></body></html>").toString());
 	}
 
 	static Reply googleNews(String geo) {
@@ -533,7 +516,8 @@ public class StandInServer {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	// ------------------------------------------------------------------ weather (R14, R15) and flights (format 14)
+	// ------------------------------------------------------------------ weather: MainActivity.mWeatherForCityTask (YQL) and
+	// mOpenWeatherForCityTask (the openweathermap_api_url setting); flights: FragmentFlightStatus.mGetFlightStatusTask
 	static Reply yql(String q) {
 		Matcher m = Pattern.compile("text=\"([^\"]*)\"").matcher(q);
 		String city = m.find() ? m.group(1) : "";

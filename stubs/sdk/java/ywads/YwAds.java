@@ -111,13 +111,6 @@ public class YwAds {
 		}
 		if (sImage != null) {
 			String image = ad.optString("imagehref", "");
-			if (image.length() == 0) {
-				image = ad.optString("adtype", "");
-			}
-			if (image.length() > 0 && !image.startsWith("http")) {
-				// The ads API gives relative image paths against its site.
-				image = "https://api.directory.example/" + image.replaceFirst("^/+", "");
-			}
 			if (image.length() > 0) {
 				try {
 					Glide.with(sActivity).load(image).into(sImage);

@@ -1,19 +1,12 @@
 // Stand-in for the MobileAppTracker (MAT / TUNE) SDK (com.mobileapptracker), not the real library,
-// which no public registry serves. It measures nothing: calls are recorded in RECORDED and in the log.
+// which no public registry serves. It measures nothing: calls are written to the log.
 package com.mobileapptracker;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
 public class MobileAppTracker {
-
-	/** Every call, in order, e.g. "init <advertiser id>", "measureSession". */
-	public static final List<String> RECORDED = Collections.synchronizedList(new ArrayList<String>());
 
 	private static MobileAppTracker sInstance = null;
 
@@ -52,7 +45,6 @@ public class MobileAppTracker {
 	}
 
 	private static void record(String call) {
-		RECORDED.add(call);
 		Log.d("MobileAppTracker", call);
 	}
 }

@@ -368,7 +368,7 @@ public class DrawerListAdapter extends BaseAdapter implements AdapterView.OnItem
 						JSONObject result = new JSONObject(IP_Methods.convertStreamToString(in, MyGlobalApp.ENCODING_CHARSET));
 						if (!result.has("error") && result.optInt("userid", 0) > 0) {
 							String shownName = result.optString("name", name);
-							user = new LoginGlobalUser(result.getInt("userid"), result.optInt("businessid", 0), shownName);
+							user = new LoginGlobalUser(result.getInt("userid"), result.optInt("businessid", 0));
 							message = "Welcome, " + shownName;
 						}
 						else {

@@ -9,12 +9,10 @@ import org.json.JSONObject;
 public class LoginGlobalUser {
 	private final int userID;
 	private final int businessID;
-	private final String name;
 
-	public LoginGlobalUser(int userID, int businessID, String name) {
+	public LoginGlobalUser(int userID, int businessID) {
 		this.userID = userID;
 		this.businessID = businessID;
-		this.name = name;
 	}
 
 	public int getUserID() {
@@ -25,15 +23,11 @@ public class LoginGlobalUser {
 		return businessID;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public JSONObject toJSON() throws JSONException {
-		return new JSONObject().put("userid", userID).put("businessid", businessID).put("name", name);
+		return new JSONObject().put("userid", userID).put("businessid", businessID);
 	}
 
 	public static LoginGlobalUser fromJSON(JSONObject json) {
-		return new LoginGlobalUser(json.optInt("userid"), json.optInt("businessid"), json.optString("name", ""));
+		return new LoginGlobalUser(json.optInt("userid"), json.optInt("businessid"));
 	}
 }

@@ -69,7 +69,7 @@ public class MyGlobalApp extends Application {
 	public static String APP_PACKAGE_NAME_IN_STORE;
 	public static String mDealSearchKey;
 	public static String mWoopraTrackDomain;
-	public static LoginGlobalUser mLoginGlobalUser = new LoginGlobalUser(0, 0, "");
+	public static LoginGlobalUser mLoginGlobalUser = new LoginGlobalUser(0, 0);
 	public static String ENCODING_CHARSET = "UTF-8";
 	public static int SETTING_HTTP_TIME_OUT_IN_MILLISECONDS = 30000;
 	public static boolean APPLICATION_FORCE_CLOSE;
@@ -420,7 +420,7 @@ public class MyGlobalApp extends Application {
 	}
 
 	public static void setLoginGlobalUser(LoginGlobalUser user) {
-		mLoginGlobalUser = (user != null) ? user : new LoginGlobalUser(0, 0, "");
+		mLoginGlobalUser = (user != null) ? user : new LoginGlobalUser(0, 0);
 		save("mLoginGlobalUser");
 	}
 

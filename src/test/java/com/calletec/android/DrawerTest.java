@@ -67,11 +67,11 @@ public class DrawerTest extends AppTest {
 		MainActivity home = startHome();
 		logIn(home, "ann", "ann123");
 		waitFor(() -> MyGlobalApp.mLoginGlobalUser.getUserID() == 7);
-		assertEquals("Ann Brown", MyGlobalApp.mLoginGlobalUser.getName());
+		assertEquals("Welcome, Ann Brown", ShadowToast.getTextOfLatestToast());
 		assertEquals("Log Out", shownAt(home, "Log Out"));
 		assertFalse(Arrays.asList(MyGlobalApp.mDrawerItems).contains("Log In"));
 		// The next start of the app restores the user from SharedPreferences.
-		MyGlobalApp.mLoginGlobalUser = new LoginGlobalUser(0, 0, "");
+		MyGlobalApp.mLoginGlobalUser = new LoginGlobalUser(0, 0);
 		RuntimeEnvironment.getApplication().onCreate();
 		assertEquals(7, MyGlobalApp.mLoginGlobalUser.getUserID());
 		assertTrue(Arrays.asList(MyGlobalApp.mDrawerItems).contains("Log Out"));
@@ -88,7 +88,7 @@ public class DrawerTest extends AppTest {
 
 	@Test
 	public void logOutMakesTheBusinessUserAGuest() {
-		MyGlobalApp.setLoginGlobalUser(new LoginGlobalUser(8, 5001, "Bob Reid"));
+		MyGlobalApp.setLoginGlobalUser(new LoginGlobalUser(8, 5001));
 		MyGlobalApp.modifyDrawermenuItems();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity home = controller.get();
@@ -97,7 +97,7 @@ public class DrawerTest extends AppTest {
 		assertEquals("Log In", shownAt(home, "Log In"));
 		controller.pause().resume();
 		assertFalse(Arrays.asList(MyGlobalApp.mDrawerItems).contains("Admin"));
-		MyGlobalApp.mLoginGlobalUser = new LoginGlobalUser(8, 5001, "Bob Reid");
+		MyGlobalApp.mLoginGlobalUser = new LoginGlobalUser(8, 5001);
 		RuntimeEnvironment.getApplication().onCreate();
 		assertEquals(0, MyGlobalApp.mLoginGlobalUser.getUserID());
 	}
@@ -105,7 +105,7 @@ public class DrawerTest extends AppTest {
 	@Test
 	public void adminShowsTheSignedInBusinessListing() {
 		// A business user signed in before the start: MainActivity.onResume adds "Admin".
-		MyGlobalApp.setLoginGlobalUser(new LoginGlobalUser(8, 5001, "Bob Reid"));
+		MyGlobalApp.setLoginGlobalUser(new LoginGlobalUser(8, 5001));
 		MyGlobalApp.modifyDrawermenuItems();
 		MainActivity home = startHome();
 		assertEquals("Admin", shownAt(home, "Admin"));

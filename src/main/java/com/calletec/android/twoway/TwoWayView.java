@@ -10,10 +10,6 @@ import android.util.AttributeSet;
 public class TwoWayView extends org.lucasr.twowayview.TwoWayView {
 
 	public interface OnScrollListener {
-		int SCROLL_STATE_IDLE = 0;
-		int SCROLL_STATE_TOUCH_SCROLL = 1;
-		int SCROLL_STATE_FLING = 2;
-
 		void onScrollStateChanged(TwoWayView view, int scrollState);
 
 		void onScroll(TwoWayView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
@@ -32,10 +28,6 @@ public class TwoWayView extends org.lucasr.twowayview.TwoWayView {
 	}
 
 	public void setOnScrollListener(final OnScrollListener listener) {
-		if (listener == null) {
-			super.setOnScrollListener((org.lucasr.twowayview.TwoWayView.OnScrollListener) null);
-			return;
-		}
 		super.setOnScrollListener(new org.lucasr.twowayview.TwoWayView.OnScrollListener() {
 
 			@Override

@@ -1,18 +1,12 @@
 // Stand-in for the Woopra Android SDK (com.woopra.tracking.android), not the real library, which no
-// public registry serves. It sends nothing: tracked events are recorded in RECORDED and in the log.
+// public registry serves. It sends nothing: tracked events are written to the log.
 package com.woopra.tracking.android;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 
 import android.content.Context;
 
 public class Woopra {
-
-	/** Every tracked event as "domain name {key=value, ...}", in order. */
-	public static final List<String> RECORDED = Collections.synchronizedList(new ArrayList<String>());
 
 	private static Woopra sInstance = null;
 

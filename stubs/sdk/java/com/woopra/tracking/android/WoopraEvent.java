@@ -1,5 +1,5 @@
 // Stand-in for the Woopra Android SDK's event (com.woopra.tracking.android), not the real library:
-// a name with properties, which the stand-in tracker records.
+// a name with properties, which the stand-in tracker logs.
 package com.woopra.tracking.android;
 
 import java.util.LinkedHashMap;

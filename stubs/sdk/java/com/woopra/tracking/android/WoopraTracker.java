@@ -1,5 +1,5 @@
 // Stand-in for the Woopra Android SDK's tracker (com.woopra.tracking.android), not the real library.
-// Events are recorded in Woopra.RECORDED and in the log, never sent.
+// Events are written to the log, never sent.
 package com.woopra.tracking.android;
 
 import android.util.Log;
@@ -14,7 +14,6 @@ public class WoopraTracker {
 
 	public void trackEvent(WoopraEvent event) {
 		String call = mDomain + " " + event;
-		Woopra.RECORDED.add(call);
 		Log.d("Woopra", call);
 	}
 }
