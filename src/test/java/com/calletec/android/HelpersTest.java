@@ -101,5 +101,4 @@ public class HelpersTest extends AppTest {
 		// Another country named: no Jamaican city counts.
 		assertEquals("", IP_Methods.findCityAddress(18.47, -77.89, ctx, "Aruba", base, id));
 	}
-
 }
