@@ -495,7 +495,7 @@ public class StandInServer {
 		for (String[] r : items) {
 			String img = IMG + r[4];
 			LocalDateTime t = LocalDateTime.parse(r[6], STAMP);
-			b.append("<item>").append(tag("title", r[2])).append(tag("link", r[3]));
+			b.append("<item>").append(r[2].isEmpty() ? "" : tag("title", r[2])).append(tag("link", r[3]));
 			if (guam)
 				b.append(tag("feedburner:origLink", r[3])).append("<enclosure type=\"image/png\" length=\"0\" url=\"").append(esc(img))
 						.append("\"/>").append(tag("description", esc(r[5]) + "<div style=\"clear:left\">More on Guam Foodie</div>"));

@@ -1418,8 +1418,13 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 				String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 				mobileAppTracker.setAndroidId(android_id);
 				TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-				String deviceId = telephonyManager.getDeviceId();
-				mobileAppTracker.setDeviceId(deviceId);
+				// Without the phone-state permission the device id is refused and left unset.
+				try {
+					String deviceId = telephonyManager.getDeviceId();
+					mobileAppTracker.setDeviceId(deviceId);
+				}
+				catch (SecurityException e) {
+				}
 
 				// A missing WifiManager or connection info throws NullPointerException. That is
 				// ignored, so only the MAC address is left unset.
@@ -4127,6 +4132,9 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The location updates that onCreate or a later request started end with the screen.
+		mLocationManager.removeUpdates(this);
+		mLocationManager.removeUpdates(mLocationNetworkListener);
 		
 		System.gc();
 	}
@@ -4775,10 +4783,10 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                         mAppDataHandler.post(mSearchImprintTask);
                     }
                 });
-                // Looper.loop blocks until the looper is quit, so the quit call after it only runs
-                // once the loop has already ended.
+                // The looper is told to quit once the messages already due are handled, so
+                // Looper.loop returns and the thread ends.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
-                Looper.myLooper().quit();
             }
         }.start();
     }
@@ -4886,8 +4894,8 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 					           } catch (Exception e) {
 					              Log.e("Location Exception:", e.toString());
 					           }
+						   Looper.myLooper().quitSafely();
 						   Looper.loop();
-                                   		   Looper.myLooper().quit();
 					   }
 				   }.start();
 				  
@@ -7766,8 +7774,8 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 			}
 			// the remaining images are only prefetched into Glide's cache
 			if ( MyGlobalApp.SETTING_GRID_BACKGROUND_IMAGE != null && MyGlobalApp.SETTING_GRID_BACKGROUND_IMAGE.length() > 0 ) {
-				MyGlobalApp.currentCachedImageNames.contains( MyGlobalApp.SETTING_GRID_BACKGROUND_IMAGE );
-				MyGlobalApp.currentCachedImageNames.add( MyGlobalApp.SETTING_GRID_BACKGROUND_IMAGE );
+				if ( !MyGlobalApp.currentCachedImageNames.contains( MyGlobalApp.SETTING_GRID_BACKGROUND_IMAGE ) )
+					MyGlobalApp.currentCachedImageNames.add( MyGlobalApp.SETTING_GRID_BACKGROUND_IMAGE );
 				Glide.with( MainActivity.this )
 						.asBitmap()
 						.load( MyGlobalApp.SETTING_GRID_BACKGROUND_IMAGE )
@@ -7797,8 +7805,8 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 			for ( int i = 0; i < MyGlobalApp.mSettingShortcutList.size(); i++ ) {
 				ShortcutItem mShortcutItem = MyGlobalApp.mSettingShortcutList.get( i );
 				if ( mShortcutItem.getBackground() != null && mShortcutItem.getBackground().length() > 0 ) {
-					MyGlobalApp.currentCachedImageNames.contains( mShortcutItem.getBackground() );
-					MyGlobalApp.currentCachedImageNames.add( mShortcutItem.getBackground() );
+					if ( !MyGlobalApp.currentCachedImageNames.contains( mShortcutItem.getBackground() ) )
+						MyGlobalApp.currentCachedImageNames.add( mShortcutItem.getBackground() );
 					Glide.with( MainActivity.this )
 							.asBitmap()
 							.load( mShortcutItem.getBackground() )
@@ -7810,8 +7818,8 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 				}
 				if ( mShortcutItem.getImageUrl() != null && mShortcutItem.getImageUrl().length() > 0 ) {
 					if ( !MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.containsKey( mShortcutItem.getImageUrl() ) ) {
-						MyGlobalApp.currentCachedImageNames.contains( mShortcutItem.getImageUrl() );
-						MyGlobalApp.currentCachedImageNames.add( mShortcutItem.getImageUrl() );
+						if ( !MyGlobalApp.currentCachedImageNames.contains( mShortcutItem.getImageUrl() ) )
+							MyGlobalApp.currentCachedImageNames.add( mShortcutItem.getImageUrl() );
 						Glide.with( MainActivity.this )
 								.asBitmap()
 								.load( mShortcutItem.getImageUrl() )
@@ -7824,8 +7832,8 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 				}
 				if ( mShortcutItem.getFocusImageUrl() != null && mShortcutItem.getFocusImageUrl().length() > 0 ) {
 					if ( !MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.containsKey( mShortcutItem.getFocusImageUrl() ) ) {
-						MyGlobalApp.currentCachedImageNames.contains( mShortcutItem.getFocusImageUrl() );
-						MyGlobalApp.currentCachedImageNames.add( mShortcutItem.getFocusImageUrl() );
+						if ( !MyGlobalApp.currentCachedImageNames.contains( mShortcutItem.getFocusImageUrl() ) )
+							MyGlobalApp.currentCachedImageNames.add( mShortcutItem.getFocusImageUrl() );
 						Glide.with( MainActivity.this )
 								.asBitmap()
 								.load( mShortcutItem.getFocusImageUrl() )
@@ -8248,7 +8256,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		            			} catch (Exception e1) { }
 		            			// Items whose title is the feed-deprecated notice, compared
 		            			// ignoring case, are not added.
-		            			if (!item.getTitle().equalsIgnoreCase("This RSS feed URL is deprecated"))
+		            			if (!"This RSS feed URL is deprecated".equalsIgnoreCase(item.getTitle()))
 		            				news_list.add(item);
 		            			
 		            			// A positive limit stops parsing as soon as that many items are
@@ -8309,9 +8317,9 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 				                                if (elementText != null && elementText.length() != 0) {			                        	
 				                                	try {
 								                    	// ZZZ parses a numeric offset like "+1000". Day and
-								                    	// month names use the default locale. If parsing
-								                    	// fails, the date is left unset.
-								                    	SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss ZZZ");
+								                    	// month names are read in English, as RSS writes
+								                    	// them. If parsing fails, the date is left unset.
+								                    	SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss ZZZ", Locale.US);
 							                            Date date = dateFormat.parse(elementText);
 				                                        item.setPubDate(date);
 				                                	} catch (Exception e) { }
@@ -8497,7 +8505,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 			                        	item.setDescription(htmlContent);
 			                        }
 		            			} catch (Exception e1) { }
-		            			if (!item.getTitle().equalsIgnoreCase("This RSS feed URL is deprecated"))
+		            			if (!"This RSS feed URL is deprecated".equalsIgnoreCase(item.getTitle()))
 		            				news_list.add(item);
 	            			} else { 
 	                            currentTag = RSSXMLTag.IGNORETAG;
@@ -8542,7 +8550,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 								                    	// zzz parses zone names like "GMT" as well as the
 								                    	// forms SimpleDateFormat accepts for z. If parsing
 								                    	// fails, the date is left unset.
-								                    	SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
+								                    	SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
 							                            Date date = dateFormat.parse(elementText);
 				                                        item.setPubDate(date);
 				                                	} catch (Exception e) { }
@@ -9757,14 +9765,14 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                         }
                     if (!MyGlobalApp.ONE_APP_SETTING) {
                         // With this publisher id, only Aruba and Belize start a news request. For
-                        // any other location nothing is fetched, yet the spinner stays visible and
-                        // scrolling stays blocked.
+                        // any other location nothing is fetched, so the spinner is hidden again.
                         if (1015 == MyGlobalApp.PUB_ID) {
                             if (newsRequest.equalsIgnoreCase("Aruba") || newsRequest.equalsIgnoreCase("Belize"))
                             {
                                 String url = String.format("http://apis.directory-publisher.example/App/News/%s/", newsRequest);
                                 new mGetNewsTask().execute(new String[]{url});
                             }
+                            else mProgressbar.setVisibility(View.INVISIBLE);
                         } else {
                             try {
                                 if(newsRequest.equalsIgnoreCase("GuamFoodie")){
@@ -10855,7 +10863,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                     } catch (OutOfMemoryError e) {
 						System.gc();
 					}
-                }
+                } else Glide.with(MainActivity.this).clear(holder.directoryCoverImageView);
                 String directory_info_text = "";
                 // Only the first row gets the network info sentence; on every other row the text
                 // stays empty and the view is hidden.
@@ -10994,18 +11002,18 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 						holder.directoryMoreLessTextView.setVisibility(View.GONE);
 						titleString = String.format("%s, less...", titleString);
 						String second_str = lines.get(1);
-						// Assumes the second line contains a comma; with none, lastIndexOf returns
-						// -1 and substring(0, -1) throws.
+						// The second line is cut at its last comma; with none, lastIndexOf returns
+						// -1 and the whole line gives way to "more...".
 						int comma_index = second_str.lastIndexOf(",");
-						String partial_string = String.format("%s, more...", second_str.substring(0, comma_index));
+						String partial_string = String.format("%s, more...", second_str.substring(0, Math.max(comma_index, 0)));
 						List<String> partial_lines = IP_Methods.splitWordsIntoStringsThatFit(partial_string, (metrics.widthPixels - 12 * metrics.density), holder.directoryTownsTextView.getPaint());
 						// Drop towns from the second line until the shortened text fits on one line
 						while (partial_lines.size() > 1) {
 							// Each pass searches backwards from just before the previous comma, so
 							// one more trailing town is dropped per iteration; if no comma is
-							// left, comma_index becomes -1 and the substring call throws.
+							// left, comma_index becomes -1 and nothing of the line is kept.
 							comma_index = second_str.lastIndexOf(",", comma_index - 1);
-							partial_string = String.format("%s, more...", second_str.substring(0, comma_index));
+							partial_string = String.format("%s, more...", second_str.substring(0, Math.max(comma_index, 0)));
 							partial_lines = IP_Methods.splitWordsIntoStringsThatFit(partial_string, (metrics.widthPixels - 12 * metrics.density), holder.directoryTownsTextView.getPaint());
 						}
 						// The collapsed text is the first wrapped line followed by the trimmed

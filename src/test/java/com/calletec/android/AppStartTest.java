@@ -20,6 +20,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -236,8 +237,9 @@ public class AppStartTest extends AppTest {
 	}
 
 	@Test
-	public void locationGrantedStartsUpdates() {
-		MainActivity home = startHome();
+	public void locationGrantedStartsUpdatesUntilTheScreenCloses() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity home = controller.get();
 		LocationManager lm = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
 		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -249,9 +251,20 @@ public class AppStartTest extends AppTest {
 		assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(home));
 		assertFalse(shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	// ---- Job 26: analytics
+
+	@Test
+	@Config(qualifiers = "mcc998") // a build with a MobileAppTracker advertiser id and key
+	public void mobileAppTrackerStartsWithoutThePhoneStatePermission() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertNotNull(home.mobileAppTracker);
+	}
 
 	@Test
 	@Config(qualifiers = "mcc999") // a build whose ga_trackingId is a real id

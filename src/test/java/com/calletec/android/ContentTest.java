@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import ywads.YwAds;
 
@@ -92,6 +93,15 @@ public class ContentTest extends AppTest {
 		assertEquals("Western Jamaica Directory", text(other, R.id.directory_title_textview));
 		assertEquals(View.VISIBLE, other.findViewById(R.id.additional_area_layout).getVisibility());
 		assertEquals("Montego Bay, Negril, Ocho Rios", text(other, R.id.directory_covered_town_textview));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+	public void longTownListIsCutToTwoLinesWithMore() {
+		MyGlobalApp.mShowCoveredDirectoryFeature = true;
+		MyGlobalApp.mSearchHomeLocationString = "Port Antonio, Jamaica"; // one town name wider than a line
+		String towns = text(directories(startHome()).getChildAt(0), R.id.directory_covered_town_textview);
+		assertTrue(towns, towns.startsWith("Port Antonio, Buff Bay") && towns.endsWith(", more..."));
 	}
 
 	@Test

@@ -64,6 +64,7 @@ public class JoinedPartsTest extends AppTest {
 		waitFor(() -> "Montego Bay, Jamaica".equals(where.getText().toString()));
 		assertEquals("Montego Bay, Jamaica", MyGlobalApp.mSearchHomeLocationString);
 		assertEquals(18470000, MyGlobalApp.mSearchHomeLocationLatitudeE6);
+		workerThreadsEnd();
 	}
 
 	@Test
@@ -79,6 +80,16 @@ public class JoinedPartsTest extends AppTest {
 		});
 		assertEquals("restaurants", MyGlobalApp.mSearchKeyword);
 		assertEquals("Montego Bay, Jamaica", MyGlobalApp.mSearchHomeLocationString);
+		workerThreadsEnd();
+	}
+
+	/** MainActivity's own threads (reverse geocode, spoken search) end once their work is posted. */
+	private static void workerThreadsEnd() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getEnclosingClass() != MainActivity.class) continue;
+			try { t.join(5000); } catch (InterruptedException e) { throw new RuntimeException(e); }
+			assertFalse(t.isAlive());
+		}
 	}
 
 	@Test

@@ -2,12 +2,14 @@ package com.calletec.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +67,28 @@ public class ScreensTest extends AppTest {
 		ImprintWebsiteViewActivity page = Robolectric.buildActivity(ImprintWebsiteViewActivity.class, intent).setup().get();
 		assertEquals("Jamaica News", text(page.getWindow().getDecorView(), R.id.websiteTitle));
 		assertEquals("http://kingstoncourier.example/news/coffee-harvest", shadowOf((WebView) page.findViewById(R.id.websiteWebView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void newsTileWithoutANewsSourceForThePlaceHidesTheSpinner() {
+		MyGlobalApp.mSettingShortcutList.add(new ShortcutItem("News", "news", null, null, null, 2, false, true, 0f, 0f, R.drawable.icon_coffee, R.drawable.icon_coffee_white));
+		MyGlobalApp.ONE_APP_SETTING = false;
+		MyGlobalApp.PUB_ID = 1015; // news only for Aruba and Belize
+		MainActivity home = startHome();
+		View spinner = home.findViewById(R.id.progressbar_large);
+		waitFor(() -> spinner.getVisibility() != View.VISIBLE);
+		((GridView) home.findViewById(R.id.shortcutgridview)).performItemClick(null, 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotEquals(View.VISIBLE, spinner.getVisibility());
+	}
+
+	@Test
+	public void rssItemWithoutATitleLeavesTheRestOfTheFeed() {
+		MyGlobalApp.ONE_APP_SETTING = false;
+		MyGlobalApp.mSearchHomeLocationString = "Negril, Jamaica"; // Google News: Jamaica's story and an untitled one
+		assertTrue(titles(feedList(startHome(), R.id.iNewsItemsFragmantContainer, 2)).contains("Tourist arrivals rise in Jamaica"));
+		MyGlobalApp.START_SEARCH_LOCATION = "Guam Foodie"; // six posts and an untitled one
+		assertTrue(titles(feedList(startHome(), R.id.iNewsItemsFragmantContainer, 7)).contains("Fiesta plate guide"));
 	}
 
 	@Test
