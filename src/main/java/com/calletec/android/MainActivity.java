@@ -272,7 +272,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 	    		   // is read directly with it.
 	    		   if(mLimitLogs<1  && (hasShownHomeBannerNumber<mImprintADBannerList.size()))
 	    		   {
-	    			   ImprintADDeal deal = (ImprintADDeal)mImprintADBannerList.get(mBannerIndex);
+	    			   ImprintADDeal deal = mImprintADBannerList.get(mBannerIndex);
 		    		   
 	    			   // This compares references, not contents. It holds only while
 	    			   // homebannerLogIDs still refers to the initial "" literal. IDs are joined
