@@ -820,7 +820,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		public void run() {
 
 			DisplayMetrics dm = getResources().getDisplayMetrics();
-			double argbDimensWheelHeight;
+			double wheelHeight;
 
 			// Height of the home wheel button, scaled for the screen density
 			BitmapFactory.Options mOptions = new BitmapFactory.Options();
@@ -830,12 +830,12 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 			// loading it. A 64-pixel image is divided by 1.5, any other by 3.0; at density 2.0, 64
 			// gives 64 * 2.0 / 1.5 = 85 after the int cast.
 			if ((mOptions.outHeight) == 64) {
-				argbDimensWheelHeight = (((mOptions.outHeight) * dm.density) / 1.5);
+				wheelHeight = (((mOptions.outHeight) * dm.density) / 1.5);
 			} else {
-				argbDimensWheelHeight = (((mOptions.outHeight) * dm.density) / 3.0);
+				wheelHeight = (((mOptions.outHeight) * dm.density) / 3.0);
 			}
 
-			final int pageWheelMenyHeight = (int) argbDimensWheelHeight;
+			final int pageWheelMenyHeight = (int) wheelHeight;
 
 			mAppDataHandler.post(new Runnable() {
 				public void run() {
@@ -865,7 +865,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		public void run() {
 
 			DisplayMetrics dm = getResources().getDisplayMetrics();
-			double argbDimensWheelHeight;
+			double wheelHeight;
 
 			// Height of the home wheel button, scaled for the screen density
 			BitmapFactory.Options mOptions = new BitmapFactory.Options();
@@ -874,12 +874,12 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 			// Same wheel height calculation as the news task, so both pairs of lists size
 			// themselves alike.
 			if ((mOptions.outHeight) == 64) {
-				argbDimensWheelHeight = (((mOptions.outHeight) * dm.density) / 1.5);
+				wheelHeight = (((mOptions.outHeight) * dm.density) / 1.5);
 			} else {
-				argbDimensWheelHeight = (((mOptions.outHeight) * dm.density) / 3.0);
+				wheelHeight = (((mOptions.outHeight) * dm.density) / 3.0);
 			}
 
-			final int pageWheelMenyHeight = (int) argbDimensWheelHeight;
+			final int pageWheelMenyHeight = (int) wheelHeight;
 
 			mAppDataHandler.post(new Runnable() {
 				public void run() {
