@@ -1188,13 +1188,13 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
             try {
 
                 String zoom_uri = "";
-                String encodedLocaton;
+                String locationText;
                 // With a city list the task is started with an empty string instead of a search
                 // URL, so typed location text is ignored on this path.
                 if (MyGlobalApp.mHasSearchCityList)
                     new mLocationSearchTask().execute("");
                 else {
-                    encodedLocaton = mSearchLocationEditText.getText().toString();
+                    locationText = mSearchLocationEditText.getText().toString();
                     int zoomLv = 5;
 
                     // The checks run in order and the first match wins. A listed PUB_ID therefore
@@ -1232,7 +1232,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                     if (zoomLv != 1)
                         zoom_uri = String.format(Locale.getDefault(), "&z=%d", zoomLv);
 
-                    new mLocationSearchTask().execute(String.format(Locale.getDefault(), "%s/callback?gp=%s&f=W%s%s&s=-20", MyGlobalApp.SearchServerURL, MyGlobalApp.DomainDeviceID, URLEncoder.encode(encodedLocaton, MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20"), zoom_uri));
+                    new mLocationSearchTask().execute(String.format(Locale.getDefault(), "%s/callback?gp=%s&f=W%s%s&s=-20", MyGlobalApp.SearchServerURL, MyGlobalApp.DomainDeviceID, URLEncoder.encode(locationText, MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20"), zoom_uri));
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
