@@ -1460,9 +1460,9 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		mProgressbar.getIndeterminateDrawable().setColorFilter(0, PorterDuff.Mode.SRC_ATOP);
 
 		RelativeLayout.LayoutParams mProgressbarLayoutParams =  (RelativeLayout.LayoutParams) mProgressbar.getLayoutParams();
-		// In addRule, -1 turns a rule on and 0 turns it off. Here the bar is centred and the
-		// bottom rule is cleared.
-		mProgressbarLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		// In addRule, RelativeLayout.TRUE (-1) turns a rule on and 0 turns it off. Here the bar is
+		// centred and the bottom rule is cleared.
+		mProgressbarLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		mProgressbarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 		mProgressbarLayoutParams.bottomMargin = 0;
 		mProgressbar.setLayoutParams(mProgressbarLayoutParams);
@@ -3073,18 +3073,18 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		// other two rules.
 		if (MyGlobalApp.mHomeBannerPosition == 0) {
 			homeBannerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-			homeBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			homeBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			homeBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
 		}
 		else if (MyGlobalApp.mHomeBannerPosition == 1) {
-			homeBannerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			homeBannerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			homeBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 			homeBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
 		}
 		else {
 			homeBannerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
 			homeBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-			homeBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			homeBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		}
 		mHomeBannerBottomContainer.setLayoutParams(homeBannerLayoutParams);
 
