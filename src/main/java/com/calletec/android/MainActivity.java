@@ -1952,13 +1952,13 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 				// ObjectAnimator exists from API 11. Older devices jump straight to the target
 				// instead.
 				if(Build.VERSION.SDK_INT >= 11) {
-					ObjectAnimator anim2;
+					ObjectAnimator scrollAnim;
 					// The animation stops 2 px short of the target. The final scrollTo in
 					// onAnimationEnd lands exactly on posY and raises needToHideScrollView only
 					// after the motion is over.
-					anim2 = ObjectAnimator.ofInt(containerScrollview, "scrollY", 0, scrollPosY-2 ).setDuration(300);
+					scrollAnim = ObjectAnimator.ofInt(containerScrollview, "scrollY", 0, scrollPosY-2 ).setDuration(300);
 
-					anim2.addListener(new Animator.AnimatorListener() {
+					scrollAnim.addListener(new Animator.AnimatorListener() {
 
 						@Override
 						public void onAnimationCancel(Animator arg0) {
@@ -1978,7 +1978,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 						public void onAnimationStart(Animator arg0) {
 						}
 					});
-					anim2.start();
+					scrollAnim.start();
 				}
 				else {
 					needToHideScrollView = true;
@@ -2064,10 +2064,10 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 
 				final int posY = mHeaderLayout.getHeight() + inputWrapperPanelLayout.getTop();
 				if(Build.VERSION.SDK_INT >= 11) {
-					ObjectAnimator anim2;
-					anim2 = ObjectAnimator.ofInt(containerScrollview, "scrollY", 0, posY -2 ).setDuration(300);
+					ObjectAnimator scrollAnim;
+					scrollAnim = ObjectAnimator.ofInt(containerScrollview, "scrollY", 0, posY -2 ).setDuration(300);
 
-					anim2.addListener(new Animator.AnimatorListener() {
+					scrollAnim.addListener(new Animator.AnimatorListener() {
 
 						@Override
 						public void onAnimationCancel(Animator arg0) {
@@ -2087,7 +2087,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 						public void onAnimationStart(Animator arg0) {
 						}
 					});
-					anim2.start();
+					scrollAnim.start();
 				}
 				else {
 					needToHideScrollView = true;
