@@ -3232,9 +3232,9 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 			@Override
 			public void onClick(View view) {
 				if ((System.currentTimeMillis() - MyGlobalApp.mFlightStatusRetrivealTimeStamp > 600000L ) && !MyGlobalApp.mFlightStatusRetrivingInProcess) {
-					FragmentTransaction ftRibbonFlight = MainActivity.this.getSupportFragmentManager().beginTransaction();
-					ftRibbonFlight.replace(R.id.iFlightItemsFragmantContainer, FragmentFlightStatus.newInstance(2));
-					ftRibbonFlight.commitAllowingStateLoss();
+					FragmentTransaction ftWheelFlight = MainActivity.this.getSupportFragmentManager().beginTransaction();
+					ftWheelFlight.replace(R.id.iFlightItemsFragmantContainer, FragmentFlightStatus.newInstance(2));
+					ftWheelFlight.commitAllowingStateLoss();
 				}
 
 				mNewsItemsFragmantContainer.setVisibility(View.INVISIBLE);
