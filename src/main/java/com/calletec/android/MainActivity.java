@@ -4808,14 +4808,14 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
     		// stopped, so each provider delivers at most one accepted fix.
     		if(MyGlobalApp.mCurrentDefaultBestLocation != null){
 				float distance = newLocation.distanceTo(MyGlobalApp.mCurrentDefaultBestLocation);
-				boolean betterLocation = false;
+				boolean discardNewLocation = false;
 				// A new fix is discarded if it lies within 20 m of the current best, or if it is
 				// no more accurate and falls inside its own accuracy radius.
 				if(distance < 20){
-					betterLocation = true;
+					discardNewLocation = true;
 				}
 				if(newLocation.getAccuracy() >= MyGlobalApp.mCurrentDefaultBestLocation.getAccuracy() && distance < newLocation.getAccuracy()){
-					betterLocation = true;
+					discardNewLocation = true;
 				}
 				 
 				if (locationOrigin.equalsIgnoreCase("gps")) {
@@ -4829,7 +4829,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
   				  		mLocationManager.removeUpdates(mLocationNetworkListener);
   				  	}				
   				}
-				if(betterLocation){
+				if(discardNewLocation){
 					return;
 				}
 			}
