@@ -4864,23 +4864,23 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 					 new Thread() {
 						   public void run() {
 							   Looper.prepare();
-							   String cityURL = null;
+							   String cityAddress = null;
 							   try {
-						            cityURL = IP_Methods.findCityAddress(lat, lng,  getApplicationContext(), MyGlobalApp.mCountryIncluded, MyGlobalApp.SearchServerURL, MyGlobalApp.DomainDeviceID);
-						            if(cityURL!=null && cityURL.length()>0){
+						            cityAddress = IP_Methods.findCityAddress(lat, lng,  getApplicationContext(), MyGlobalApp.mCountryIncluded, MyGlobalApp.SearchServerURL, MyGlobalApp.DomainDeviceID);
+						            if(cityAddress!=null && cityAddress.length()>0){
 						               MyGlobalApp.mDefaultHomeLocationLatitudeE6 = latE6;
 						               MyGlobalApp.mDefaultHomeLocationLongitudeE6 = lngE6;
 						    	    	   MyGlobalApp.setCurrentHomeLocation();
                                   // The server reply may be "street~~city"; without the separator
                                   // the whole reply is the city and the street is cleared.
-                                  int tildeSeparatorIndex = cityURL.indexOf("~~");
+                                  int tildeSeparatorIndex = cityAddress.indexOf("~~");
                                   if (tildeSeparatorIndex < 0) { // no tilde separator
-                                      MyGlobalApp.mDefaultHomeLocationString = cityURL;
+                                      MyGlobalApp.mDefaultHomeLocationString = cityAddress;
                                       MyGlobalApp.mDefaultStreetLocationString = null;
                                    }
                                   else {
-                                      MyGlobalApp.mDefaultHomeLocationString = cityURL.substring(tildeSeparatorIndex+2);
-                                      MyGlobalApp.mDefaultStreetLocationString = cityURL.substring(0,tildeSeparatorIndex);
+                                      MyGlobalApp.mDefaultHomeLocationString = cityAddress.substring(tildeSeparatorIndex+2);
+                                      MyGlobalApp.mDefaultStreetLocationString = cityAddress.substring(0,tildeSeparatorIndex);
                                    }
 						               MyGlobalApp.setCurrentHomeLocation2();
 						               // The white pages flag is refreshed only while the user has
