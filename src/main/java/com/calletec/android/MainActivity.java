@@ -4365,7 +4365,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 
         // The sticky header replaces the normal header and logo once y reaches the threshold;
         // mHeaderHeight then counts only the header's top edge because the header is GONE.
-        if (new Boolean(MyGlobalApp.SETTING_STICKY_HEADER)
+        if (MyGlobalApp.SETTING_STICKY_HEADER
                 && y >= contentScrollingCompensate){ // sticky menu area
 
             mStickyHeaderLayout.setVisibility(View.VISIBLE);
