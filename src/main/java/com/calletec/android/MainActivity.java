@@ -5183,7 +5183,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 				String query = String.format("select * from weather.forecast where woeid in (select woeid from geo.places(1) where text=\"%s\")", mCity);
 				// From API 11, execute() runs tasks one after another; the thread-pool executor
 				// lets the weather task run alongside other AsyncTasks.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// honeycomb
 					new mWeatherForCityTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query);
 				} else {
