@@ -5171,16 +5171,16 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 	public void updateCityWeather() {
 		if(MyGlobalApp.SETTING_ENABLE_WEATHER){
 			
-			String mCity = MyGlobalApp.INIT_START_CITY;
+			String city = MyGlobalApp.INIT_START_CITY;
 
 			if(MyGlobalApp.mDefaultHomeLocationString != null && MyGlobalApp.mDefaultHomeLocationString.length() > 0){
-				mCity = MyGlobalApp.mDefaultHomeLocationString;
+				city = MyGlobalApp.mDefaultHomeLocationString;
 			}
 
-			if(mCity != null && mCity.length() >0){
+			if(city != null && city.length() >0){
 				// The city is placed inside double quotes with no escaping, so a quote in the city
 				// name changes the query.
-				String query = String.format("select * from weather.forecast where woeid in (select woeid from geo.places(1) where text=\"%s\")", mCity);
+				String query = String.format("select * from weather.forecast where woeid in (select woeid from geo.places(1) where text=\"%s\")", city);
 				// From API 11, execute() runs tasks one after another; the thread-pool executor
 				// lets the weather task run alongside other AsyncTasks.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
