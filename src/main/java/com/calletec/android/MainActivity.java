@@ -3946,34 +3946,34 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		
 		try {
 			ArrayList<Integer> imageIconArray = new ArrayList<> ( Arrays.asList(MyGlobalApp.mDrawerImageIcons) );
-			ArrayList<String> mDrawerItemsList = new ArrayList<> ( Arrays.asList(MyGlobalApp.mDrawerItems) );
+			ArrayList<String> drawerItemsList = new ArrayList<> ( Arrays.asList(MyGlobalApp.mDrawerItems) );
 			// The Admin entry and its divider are appended as a pair at the end of the list. The
 			// removal branch takes off the last two items in reverse order, so Admin must stay the
 			// final entry and the icon array must stay index-aligned with the items.
 			if (MyGlobalApp.mLoginGlobalUser.getBusinessID() > 0) {
-				if (!mDrawerItemsList.contains("Admin")) {					
+				if (!drawerItemsList.contains("Admin")) {					
 					// An empty title with icon 0 shows as a divider header.
-					mDrawerItemsList.add("");// Add a divider header
+					drawerItemsList.add("");// Add a divider header
 					imageIconArray.add(0);
 					
-					mDrawerItemsList.add("Admin");
+					drawerItemsList.add("Admin");
 					imageIconArray.add(R.drawable.slide_menu_admin);
                                         
 					// The edited lists are written back to the global arrays only when they
 					// change, so running this on every resume adds Admin at most once.
-					MyGlobalApp.mDrawerItems = mDrawerItemsList.toArray(new String[mDrawerItemsList.size()]); 
+					MyGlobalApp.mDrawerItems = drawerItemsList.toArray(new String[drawerItemsList.size()]); 
 					MyGlobalApp.mDrawerImageIcons = imageIconArray.toArray(new Integer[imageIconArray.size()]); 
 				}
 			}
 			else {
-				if (mDrawerItemsList.contains("Admin")) {					
-					mDrawerItemsList.remove(mDrawerItemsList.size() - 1);
+				if (drawerItemsList.contains("Admin")) {					
+					drawerItemsList.remove(drawerItemsList.size() - 1);
 					imageIconArray.remove(imageIconArray.size() - 1);
 					
-					mDrawerItemsList.remove(mDrawerItemsList.size() - 1);// Remove the divider header
+					drawerItemsList.remove(drawerItemsList.size() - 1);// Remove the divider header
 					imageIconArray.remove(imageIconArray.size() - 1);
                 
-					MyGlobalApp.mDrawerItems = mDrawerItemsList.toArray(new String[mDrawerItemsList.size()]); 
+					MyGlobalApp.mDrawerItems = drawerItemsList.toArray(new String[drawerItemsList.size()]); 
 					MyGlobalApp.mDrawerImageIcons = imageIconArray.toArray(new Integer[imageIconArray.size()]); 
 				} 
 			}
