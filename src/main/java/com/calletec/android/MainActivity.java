@@ -5253,15 +5253,15 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 				// check local bakein cache images
 				if(MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.containsKey(MyGlobalApp.SETTING_COMPANY_IMAGE)){
 
-					Bitmap cropTestCroped = BitmapFactory.decodeResource(this.getResources(), MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.get(MyGlobalApp.SETTING_COMPANY_IMAGE));
+					Bitmap logoBitmap = BitmapFactory.decodeResource(this.getResources(), MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.get(MyGlobalApp.SETTING_COMPANY_IMAGE));
 
 					// Keeps the logo's aspect ratio at a fixed height: for a 300x100 image,
 					// App_Logo_Height 40 and density 2.0, height is 80 px and width is
 					// 300*40*2.0/100 = 240 px. Dividing by getHeight() needs a non-zero image
 					// height, and decodeResource must return a bitmap, otherwise the catch below
 					// ends the whole method.
-					headerLayoutParams.width = (int) (cropTestCroped.getWidth() * MyGlobalApp.App_Logo_Height * metrics.density / cropTestCroped.getHeight());
-					headerLayoutParams2.width = (int) (cropTestCroped.getWidth() * MyGlobalApp.App_Logo_Height * metrics.density / cropTestCroped.getHeight());
+					headerLayoutParams.width = (int) (logoBitmap.getWidth() * MyGlobalApp.App_Logo_Height * metrics.density / logoBitmap.getHeight());
+					headerLayoutParams2.width = (int) (logoBitmap.getWidth() * MyGlobalApp.App_Logo_Height * metrics.density / logoBitmap.getHeight());
 
 					mAppLogoImageView.setImageResource(MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.get(MyGlobalApp.SETTING_COMPANY_IMAGE));
 					mSkickyLogoImageView.setImageResource(MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.get(MyGlobalApp.SETTING_COMPANY_IMAGE));
@@ -5306,10 +5306,10 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 				// With no company image set, the logo comes from the default table keyed by
 				// START_SEARCH_LOCATION; a missing key gives null, the unboxing throws, and the
 				// catch leaves the views as they were.
-				Bitmap cropTestCroped = BitmapFactory.decodeResource(this.getResources(), MyGlobalApp.GLOBAL_DEFAULT_HEADERL_LOGOS.get(MyGlobalApp.START_SEARCH_LOCATION));
+				Bitmap logoBitmap = BitmapFactory.decodeResource(this.getResources(), MyGlobalApp.GLOBAL_DEFAULT_HEADERL_LOGOS.get(MyGlobalApp.START_SEARCH_LOCATION));
 
-				headerLayoutParams.width = (int) (cropTestCroped.getWidth() * MyGlobalApp.App_Logo_Height * metrics.density / cropTestCroped.getHeight());
-				headerLayoutParams2.width = (int) (cropTestCroped.getWidth() * MyGlobalApp.App_Logo_Height * metrics.density / cropTestCroped.getHeight());
+				headerLayoutParams.width = (int) (logoBitmap.getWidth() * MyGlobalApp.App_Logo_Height * metrics.density / logoBitmap.getHeight());
+				headerLayoutParams2.width = (int) (logoBitmap.getWidth() * MyGlobalApp.App_Logo_Height * metrics.density / logoBitmap.getHeight());
 
 				mAppLogoImageView.setImageResource(MyGlobalApp.GLOBAL_DEFAULT_HEADERL_LOGOS.get(MyGlobalApp.START_SEARCH_LOCATION));
 				mSkickyLogoImageView.setImageResource(MyGlobalApp.GLOBAL_DEFAULT_HEADERL_LOGOS.get(MyGlobalApp.START_SEARCH_LOCATION));
