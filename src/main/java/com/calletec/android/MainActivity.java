@@ -5538,7 +5538,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
             {
                 result.add(cur_size);
                 result.add((float) line_count);
-                result.add((float) max_line_width);
+                result.add(max_line_width);
                 break;
             }
             else
