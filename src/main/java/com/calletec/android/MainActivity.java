@@ -5732,11 +5732,11 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
         	}
 			else if (clicked.equalsIgnoreCase("less..."))
 			{
-        		SpannableString fullTownListspannableString = getTownSpanString(mDirectoryIndex, townlistString_twoline, townlist, townlistString_whole, townlistString_twoline);
+        		SpannableString twoLineTownListspannableString = getTownSpanString(mDirectoryIndex, townlistString_twoline, townlist, townlistString_whole, townlistString_twoline);
         		tv.invalidate();
         		tv.requestLayout();
         		
-	   	     	tv.setText(fullTownListspannableString, TextView.BufferType.SPANNABLE);
+	   	     	tv.setText(twoLineTownListspannableString, TextView.BufferType.SPANNABLE);
 	       		tv.setMovementMethod(new LinkTouchMovementMethod());
 	       		
 	       		return;
