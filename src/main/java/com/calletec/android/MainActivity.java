@@ -5795,16 +5795,16 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                         // colours are then left as they were.
                         try
                         {
-                            String strBoothColor3 = "#333333";
+                            String grayDarkerColor = "#333333";
                             if (MyGlobalApp.SETTING_BOOTTRAP_COLOR_GRAY_DARKER!=null && MyGlobalApp.SETTING_BOOTTRAP_COLOR_GRAY_DARKER.length()>0)
-                                strBoothColor3 = MyGlobalApp.SETTING_BOOTTRAP_COLOR_GRAY_DARKER;
+                                grayDarkerColor = MyGlobalApp.SETTING_BOOTTRAP_COLOR_GRAY_DARKER;
 
-                            String strBoothColor1 = "#666666";
+                            String grayColor = "#666666";
                             if (MyGlobalApp.SETTING_BOOTTRAP_COLOR_GRAY!=null && MyGlobalApp.SETTING_BOOTTRAP_COLOR_GRAY.length()>0)
-                                strBoothColor1 = MyGlobalApp.SETTING_BOOTTRAP_COLOR_GRAY;
+                                grayColor = MyGlobalApp.SETTING_BOOTTRAP_COLOR_GRAY;
 
-                            mBusinessTextview.setTextColor(Color.parseColor(strBoothColor3));
-                            mResidentialTextview.setTextColor(Color.parseColor(strBoothColor1));
+                            mBusinessTextview.setTextColor(Color.parseColor(grayDarkerColor));
+                            mResidentialTextview.setTextColor(Color.parseColor(grayColor));
                         }
                         catch (Exception ex)
                         {
