@@ -5935,21 +5935,21 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
     	 	String android_id = Settings.Secure.getString(this.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
 
-            String userID_device2 = "";
+            String userIdParam = "";
 
             if (MyGlobalApp.mLoginGlobalUser.getUserID()>0)
-                userID_device2 = String.format("&userid=%d", MyGlobalApp.mLoginGlobalUser.getUserID());
+                userIdParam = String.format("&userid=%d", MyGlobalApp.mLoginGlobalUser.getUserID());
 
-    	    String Data_string = String.format("%s?action=log-views&pubid=%d&appid=%d%s&adid=%s&deviceid=%s&devicetype=%d&view=%d&key=%s",
-    	    		"https://api.directory.example/api/ads/index.php", MyGlobalApp.PUB_ID, MyGlobalApp.SEARCH_APP_ID, userID_device2, bannerIDList
+    	    String logViewsUrl = String.format("%s?action=log-views&pubid=%d&appid=%d%s&adid=%s&deviceid=%s&devicetype=%d&view=%d&key=%s",
+    	    		"https://api.directory.example/api/ads/index.php", MyGlobalApp.PUB_ID, MyGlobalApp.SEARCH_APP_ID, userIdParam, bannerIDList
     	    		, android_id, 21, 1, MyGlobalApp.mDealSearchKey);
     	    
     	    // From Honeycomb on, AsyncTask.execute runs tasks one after another. The thread pool
     	    // lets this logging run alongside other tasks.
     	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-    	    	new mBannerLoggingTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Data_string);
+    	    	new mBannerLoggingTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, logViewsUrl);
     		else
-    			new mBannerLoggingTask().execute(Data_string);
+    			new mBannerLoggingTask().execute(logViewsUrl);
     	}
     	catch (Exception ee)
     	{
