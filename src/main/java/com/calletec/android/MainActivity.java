@@ -6106,8 +6106,8 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                                 .setCancelable(false)
                                 .setPositiveButton("YES",
                                         new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface G_dialog, int id) {
-                                                G_dialog.dismiss();
+                                            public void onClick(DialogInterface dialog, int id) {
+                                                dialog.dismiss();
                                                 Intent callGPSSettingIntent = new Intent(
                                                         android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                                 startActivity(callGPSSettingIntent);
@@ -6117,8 +6117,8 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                                         });
                         builder.setNegativeButton("NO",
                                 new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface G_dialog, int id) {
-                                        G_dialog.cancel();
+                                    public void onClick(DialogInterface dialog, int id) {
+                                        dialog.cancel();
 
                                     }
                                 });
