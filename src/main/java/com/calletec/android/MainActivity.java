@@ -6037,8 +6037,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                
                String reponse_string = IP_Methods.convertStreamToString(conn.getInputStream(), MyGlobalApp.ENCODING_CHARSET);
                
-                JSONObject jObject = new JSONObject(reponse_string);           
-                return jObject;
+                return new JSONObject(reponse_string);
            }
            catch (Exception ee)
            {
