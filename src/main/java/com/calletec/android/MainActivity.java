@@ -5963,7 +5963,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
     public void refreshDirectoryStructure()
     {
         // When the list is already loaded, it is drawn directly. When it is null or empty, it is
-        // fetched, and the fetch task presumably calls back here.
+        // fetched, and mGetCityDirectoryTask draws it itself when the reply arrives.
         if (MyGlobalApp.mShowCoveredDirectoryFeature)
         {
             mCityDirectoryContainer.setVisibility(View.VISIBLE);
