@@ -6178,7 +6178,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 					
 				//Establish connection to the resource.
 				urlConnection.connect();
-				InputStream content = (InputStream) urlConnection.getInputStream();
+				InputStream content = urlConnection.getInputStream();
 				String settingCoreJsonString = IP_Methods.convertStreamToString(content, MyGlobalApp.ENCODING_CHARSET);
 				if (settingCoreJsonString != null) {
 					JSONObject jObject = new JSONObject(settingCoreJsonString);
