@@ -6157,7 +6157,6 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		protected Void doInBackground(Void... params) {
 			try
 			{
-				SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
 				String strUrl = String.format("%sindex.php?publisherid=%d&t=%d&appid=%d",
 						"https://api.directory-hub.example/ywsettings/",
 						MyGlobalApp.PUB_ID,
@@ -6183,7 +6182,6 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 				if (settingCoreJsonString != null) {
 					JSONObject jObject = new JSONObject(settingCoreJsonString);
 					
-					int totalJSONObject = jObject.length();
 					// A missing "l" timestamp resets it to 0; a response without "a" then returns
 					// before anything else changes.
 					if (jObject.has("l")) {
@@ -7702,7 +7700,6 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 			RelativeLayout.LayoutParams layoutParams_mSkickyLogoImageView = null;
 			DisplayMetrics final_dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics( final_dm );
-			SimpleDateFormat currentSDF = new SimpleDateFormat( "MM/dd/yyyy hh:mm:ss" );
 
 			layoutParams_mAppLogoImageView = (RelativeLayout.LayoutParams) mAppLogoImageView.getLayoutParams();
 			layoutParams_mSkickyLogoImageView = (RelativeLayout.LayoutParams) mSkickyLogoImageView.getLayoutParams();
