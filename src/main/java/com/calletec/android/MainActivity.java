@@ -7908,21 +7908,21 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		@Override
 		public boolean onFling( MotionEvent e1, MotionEvent e2, float velocityX, float velocityY ) {
 			try {
-				float diff = e2.getY() - e1.getY();
-				float diff2 = e2.getX() - e1.getX();
+				float diffY = e2.getY() - e1.getY();
+				float diffX = e2.getX() - e1.getX();
 
 				// only mostly horizontal, long and fast enough flings count as swipes
-				if ( Math.abs( diff2 ) > Math.abs( diff ) && Math.abs( diff2 ) > 120.0F && Math.abs( velocityX ) > 100.0F ) {
+				if ( Math.abs( diffX ) > Math.abs( diffY ) && Math.abs( diffX ) > 120.0F && Math.abs( velocityX ) > 100.0F ) {
 					// Past the first flipper child only a right swipe acts; on the first child
 					// only a left swipe acts, so each swipe moves one step.
 					if ( mWheelViewFlipper.getDisplayedChild() > 0 ) {
 						// Right swipe
-						if ( diff2 > 0.0F ) {
+						if ( diffX > 0.0F ) {
 							mIsViewSwipeRight = true;
 							WheelViewOnSwipeRight();
 							return true;
 						}
-					} else if ( diff2 < 0.0F ) { // Left swipe
+					} else if ( diffX < 0.0F ) { // Left swipe
 						WheelViewOnSwipeLeft();
 						return true;
 					}
@@ -7945,11 +7945,11 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		@Override
 		public boolean onFling( MotionEvent e1, MotionEvent e2, float velocityX, float velocityY ) {
 			try {
-				float diff = e2.getY() - e1.getY();
-				float diff2 = e2.getX() - e1.getX();
+				float diffY = e2.getY() - e1.getY();
+				float diffX = e2.getX() - e1.getX();
 
 				// Right swipe
-				if ( Math.abs( diff2 ) > Math.abs( diff ) && Math.abs( diff2 ) > 120.0F && Math.abs( velocityX ) > 100.0F && diff2 > 0.0F ) {
+				if ( Math.abs( diffX ) > Math.abs( diffY ) && Math.abs( diffX ) > 120.0F && Math.abs( velocityX ) > 100.0F && diffX > 0.0F ) {
 					mIsViewSwipeRight = true;
 					GridViewOnSwipeRight();
 					return true;
