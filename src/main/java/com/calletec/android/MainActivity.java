@@ -7698,15 +7698,15 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 			isRebrandAppOrRefreshing = false;
 			RelativeLayout.LayoutParams layoutParams_mAppLogoImageView = null;
 			RelativeLayout.LayoutParams layoutParams_mSkickyLogoImageView = null;
-			DisplayMetrics final_dm = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics( final_dm );
+			DisplayMetrics metrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics( metrics );
 
 			layoutParams_mAppLogoImageView = (RelativeLayout.LayoutParams) mAppLogoImageView.getLayoutParams();
 			layoutParams_mSkickyLogoImageView = (RelativeLayout.LayoutParams) mSkickyLogoImageView.getLayoutParams();
 			// Logo height is in density-independent units scaled to pixels; at density 2.0 a
 			// configured height of 40 gives 80 px for both the app and sticky logo.
-			layoutParams_mAppLogoImageView.height = (int) ( MyGlobalApp.App_Logo_Height * final_dm.density );
-			layoutParams_mSkickyLogoImageView.height = (int) ( MyGlobalApp.App_Logo_Height * final_dm.density );
+			layoutParams_mAppLogoImageView.height = (int) ( MyGlobalApp.App_Logo_Height * metrics.density );
+			layoutParams_mSkickyLogoImageView.height = (int) ( MyGlobalApp.App_Logo_Height * metrics.density );
 
 			if ( MyGlobalApp.SETTING_COMPANY_IMAGE != null && MyGlobalApp.SETTING_COMPANY_IMAGE.length() > 0 ) {
 				if ( MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.containsKey( MyGlobalApp.SETTING_COMPANY_IMAGE ) ) {
@@ -7715,10 +7715,10 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 							MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.get( MyGlobalApp.SETTING_COMPANY_IMAGE ) );
 
 					// keep the logo's aspect ratio at the configured height
-					layoutParams_mAppLogoImageView.width = (int) ( mIconBitmap.getWidth() * MyGlobalApp.App_Logo_Height * final_dm.density / mIconBitmap.getHeight() );
+					layoutParams_mAppLogoImageView.width = (int) ( mIconBitmap.getWidth() * MyGlobalApp.App_Logo_Height * metrics.density / mIconBitmap.getHeight() );
 					// The sticky logo uses the same width as the app logo, so both stay identical
 					// in size.
-					layoutParams_mSkickyLogoImageView.width = (int) ( mIconBitmap.getWidth() * MyGlobalApp.App_Logo_Height * final_dm.density / mIconBitmap.getHeight() );
+					layoutParams_mSkickyLogoImageView.width = (int) ( mIconBitmap.getWidth() * MyGlobalApp.App_Logo_Height * metrics.density / mIconBitmap.getHeight() );
 
 					mAppLogoImageView.setImageResource( MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.get( MyGlobalApp.SETTING_COMPANY_IMAGE ) );
 					mSkickyLogoImageView.setImageResource( MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.get( MyGlobalApp.SETTING_COMPANY_IMAGE ) );
@@ -7741,8 +7741,8 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 									// Width keeps the bitmap's aspect ratio at the scaled height:
 									// a 300x100 image at height 40 and density 2.0 becomes 240 px
 									// wide.
-									layoutParams_mAppLogoImageView.width = (int) ( resource.getWidth() * MyGlobalApp.App_Logo_Height * final_dm.density / resource.getHeight() );
-									layoutParams_mAppLogoImageView.height = (int) ( MyGlobalApp.App_Logo_Height * final_dm.density );
+									layoutParams_mAppLogoImageView.width = (int) ( resource.getWidth() * MyGlobalApp.App_Logo_Height * metrics.density / resource.getHeight() );
+									layoutParams_mAppLogoImageView.height = (int) ( MyGlobalApp.App_Logo_Height * metrics.density );
 									mAppLogoImageView.setLayoutParams( layoutParams_mAppLogoImageView );
 								}
 							} );
@@ -7757,8 +7757,8 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 								public void onResourceReady( Bitmap resource, Transition< ? super Bitmap > transition ) {
 									mSkickyLogoImageView.setImageBitmap( resource );
 									RelativeLayout.LayoutParams layoutParams_mSkickyLogoImageView = (RelativeLayout.LayoutParams) mSkickyLogoImageView.getLayoutParams();
-									layoutParams_mSkickyLogoImageView.width = (int) ( resource.getWidth() * MyGlobalApp.App_Logo_Height * final_dm.density / resource.getHeight() );
-									layoutParams_mSkickyLogoImageView.height = (int) ( MyGlobalApp.App_Logo_Height * final_dm.density );
+									layoutParams_mSkickyLogoImageView.width = (int) ( resource.getWidth() * MyGlobalApp.App_Logo_Height * metrics.density / resource.getHeight() );
+									layoutParams_mSkickyLogoImageView.height = (int) ( MyGlobalApp.App_Logo_Height * metrics.density );
 									mSkickyLogoImageView.setLayoutParams( layoutParams_mSkickyLogoImageView );
 								}
 							} );
