@@ -7710,15 +7710,15 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 
 			if ( MyGlobalApp.SETTING_COMPANY_IMAGE != null && MyGlobalApp.SETTING_COMPANY_IMAGE.length() > 0 ) {
 				if ( MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.containsKey( MyGlobalApp.SETTING_COMPANY_IMAGE ) ) {
-					Bitmap mIconBitmap = BitmapFactory.decodeResource(
+					Bitmap logoBitmap = BitmapFactory.decodeResource(
 							getResources(),
 							MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.get( MyGlobalApp.SETTING_COMPANY_IMAGE ) );
 
 					// keep the logo's aspect ratio at the configured height
-					layoutParams_mAppLogoImageView.width = (int) ( mIconBitmap.getWidth() * MyGlobalApp.App_Logo_Height * metrics.density / mIconBitmap.getHeight() );
+					layoutParams_mAppLogoImageView.width = (int) ( logoBitmap.getWidth() * MyGlobalApp.App_Logo_Height * metrics.density / logoBitmap.getHeight() );
 					// The sticky logo uses the same width as the app logo, so both stay identical
 					// in size.
-					layoutParams_mSkickyLogoImageView.width = (int) ( mIconBitmap.getWidth() * MyGlobalApp.App_Logo_Height * metrics.density / mIconBitmap.getHeight() );
+					layoutParams_mSkickyLogoImageView.width = (int) ( logoBitmap.getWidth() * MyGlobalApp.App_Logo_Height * metrics.density / logoBitmap.getHeight() );
 
 					mAppLogoImageView.setImageResource( MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.get( MyGlobalApp.SETTING_COMPANY_IMAGE ) );
 					mSkickyLogoImageView.setImageResource( MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.get( MyGlobalApp.SETTING_COMPANY_IMAGE ) );
