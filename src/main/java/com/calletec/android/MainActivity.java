@@ -7799,26 +7799,26 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 			// Every shortcut's background, icon and focus icon are requested so the grid and wheel
 			// can show them from Glide's cache.
 			for ( int i = 0; i < MyGlobalApp.mSettingShortcutList.size(); i++ ) {
-				ShortcutItem mShortcutItem = MyGlobalApp.mSettingShortcutList.get( i );
-				if ( mShortcutItem.getBackground() != null && mShortcutItem.getBackground().length() > 0 ) {
-					if ( !MyGlobalApp.currentCachedImageNames.contains( mShortcutItem.getBackground() ) )
-						MyGlobalApp.currentCachedImageNames.add( mShortcutItem.getBackground() );
+				ShortcutItem shortcutItem = MyGlobalApp.mSettingShortcutList.get( i );
+				if ( shortcutItem.getBackground() != null && shortcutItem.getBackground().length() > 0 ) {
+					if ( !MyGlobalApp.currentCachedImageNames.contains( shortcutItem.getBackground() ) )
+						MyGlobalApp.currentCachedImageNames.add( shortcutItem.getBackground() );
 					Glide.with( MainActivity.this )
 							.asBitmap()
-							.load( mShortcutItem.getBackground() )
+							.load( shortcutItem.getBackground() )
 							.into( new SimpleTarget< Bitmap >() {
 								@Override
 								public void onResourceReady( Bitmap resource, Transition< ? super Bitmap > transition ) {
 								}
 							} );
 				}
-				if ( mShortcutItem.getImageUrl() != null && mShortcutItem.getImageUrl().length() > 0 ) {
-					if ( !MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.containsKey( mShortcutItem.getImageUrl() ) ) {
-						if ( !MyGlobalApp.currentCachedImageNames.contains( mShortcutItem.getImageUrl() ) )
-							MyGlobalApp.currentCachedImageNames.add( mShortcutItem.getImageUrl() );
+				if ( shortcutItem.getImageUrl() != null && shortcutItem.getImageUrl().length() > 0 ) {
+					if ( !MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.containsKey( shortcutItem.getImageUrl() ) ) {
+						if ( !MyGlobalApp.currentCachedImageNames.contains( shortcutItem.getImageUrl() ) )
+							MyGlobalApp.currentCachedImageNames.add( shortcutItem.getImageUrl() );
 						Glide.with( MainActivity.this )
 								.asBitmap()
-								.load( mShortcutItem.getImageUrl() )
+								.load( shortcutItem.getImageUrl() )
 								.into( new SimpleTarget< Bitmap >() {
 									@Override
 									public void onResourceReady( Bitmap resource, Transition< ? super Bitmap > transition ) {
@@ -7826,13 +7826,13 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 								} );
 					}
 				}
-				if ( mShortcutItem.getFocusImageUrl() != null && mShortcutItem.getFocusImageUrl().length() > 0 ) {
-					if ( !MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.containsKey( mShortcutItem.getFocusImageUrl() ) ) {
-						if ( !MyGlobalApp.currentCachedImageNames.contains( mShortcutItem.getFocusImageUrl() ) )
-							MyGlobalApp.currentCachedImageNames.add( mShortcutItem.getFocusImageUrl() );
+				if ( shortcutItem.getFocusImageUrl() != null && shortcutItem.getFocusImageUrl().length() > 0 ) {
+					if ( !MyGlobalApp.GLOBAL_BAKEDIN_IMAGES.containsKey( shortcutItem.getFocusImageUrl() ) ) {
+						if ( !MyGlobalApp.currentCachedImageNames.contains( shortcutItem.getFocusImageUrl() ) )
+							MyGlobalApp.currentCachedImageNames.add( shortcutItem.getFocusImageUrl() );
 						Glide.with( MainActivity.this )
 								.asBitmap()
-								.load( mShortcutItem.getFocusImageUrl() )
+								.load( shortcutItem.getFocusImageUrl() )
 								.into( new SimpleTarget< Bitmap >() {
 									@Override
 									public void onResourceReady( Bitmap resource, Transition< ? super Bitmap > transition ) {
@@ -7857,16 +7857,16 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 
 			// Each wheel entry keeps its index in the shortcut list as its last argument, tying a
 			// wheel slot to its shortcut.
-			ArrayList< RotaryWheelMenuEntry > mMenuEntries = new ArrayList< RotaryWheelMenuEntry >();
+			ArrayList< RotaryWheelMenuEntry > menuEntries = new ArrayList< RotaryWheelMenuEntry >();
 			for ( int i = 0; i < MyGlobalApp.mSettingShortcutList.size(); i++ ) {
 				ShortcutItem shortcutItem = MyGlobalApp.mSettingShortcutList.get( i );
-				mMenuEntries.add( new MenuEntry(
+				menuEntries.add( new MenuEntry(
 						shortcutItem.getLabel(),
 						shortcutItem.getAlias(),
 						shortcutItem.getActionCategory(),
 						i ) );
 			}
-			mWheelView.addMenuEntries( mMenuEntries );
+			mWheelView.addMenuEntries( menuEntries );
 
 			// All adapters are refreshed after the settings load so the grid, both ribbons and the
 			// drawer show the new shortcut data.
