@@ -6809,9 +6809,9 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 					// different fallback (5000 here, 3000 above) when it cannot be parsed.
 					if (jSettingObj.has("startuptimeout")) {
 						try {
-							long iLong = (long) (jSettingObj.getDouble("startuptimeout") * 1000);
-							if (iLong >= 0) {
-								MyGlobalApp.SPLASH_DELAY_SPAN_MILLS = iLong;
+							long splashDelay = (long) (jSettingObj.getDouble("startuptimeout") * 1000);
+							if (splashDelay >= 0) {
+								MyGlobalApp.SPLASH_DELAY_SPAN_MILLS = splashDelay;
 							}
 						} catch (Exception ex) {
 							MyGlobalApp.SPLASH_DELAY_SPAN_MILLS = 5000;
