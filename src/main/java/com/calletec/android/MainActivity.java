@@ -7982,8 +7982,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 				urlConnection.connect();
 
 				String result = IP_Methods.convertStreamToString( urlConnection.getInputStream(), "UTF-8" );
-				JSONArray jsoObj = new JSONArray( result );
-				return jsoObj;
+				return new JSONArray( result );
 			} catch ( Exception e ) {
 				e.printStackTrace();
 			}
@@ -8961,8 +8960,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                             double dbTemp = weatherNow.getDouble("temp"); // in Kelvin
                             // Kelvin to Fahrenheit, rounded by adding 0.5 before truncating; for
                             // example 300 K becomes 80.33 + 0.5, which gives 80.
-                            int fTemp = (int) ((dbTemp - 273.15) * 1.8 + 32 + 0.5); // to degree of F
-                            nowTemp = fTemp;
+                            nowTemp = (int) ((dbTemp - 273.15) * 1.8 + 32 + 0.5); // to degree of F
                         }
                     }
                     
@@ -9130,8 +9128,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 					theURLConnection.connect();
 
 					String searchResult = IP_Methods.convertStreamToString(theURLConnection.getInputStream(),MyGlobalApp.ENCODING_CHARSET);
-					JSONObject jsonSearchResult = new JSONObject(searchResult);
-					return jsonSearchResult;
+					return new JSONObject(searchResult);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return null;
