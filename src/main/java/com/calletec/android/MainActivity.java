@@ -9464,7 +9464,6 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 	        // A new cell is inflated and its holder stored under tag_shortcut. A recycled cell
 	        // reuses the holder stored there.
 	        if (convertView == null) {
-	            new View(mContext);
 	            grid = mInflater.inflate(R.layout.grid_item_auto, null);
 	            holder = new IP_Classes.ShortcutGridHolder();
 	            holder.gridItemLabel = (TextView) grid.findViewById(R.id.iGridItemLabel);
@@ -9509,7 +9508,6 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 					ArrayList<Float> autoFitList = getAdjustTextSize(theString,fullText,textLines,fontSize,textFontratio, holder.gridItemLabel.getPaint());
 					float theFitSize = autoFitList.get(0);
 					float theLines = autoFitList.get(1);
-					autoFitList.get(2).floatValue();
 					
 					// mGridMaxLines only ever grows while the adapter lives, so every cell takes
 					// the line count of the tallest label seen so far. The constructor resets it
