@@ -9561,7 +9561,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 						holder.gridItemLabel.setSingleLine(true);
 					}
 					
-					holder.gridItemLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float)(14*textFontratio)); 
+					holder.gridItemLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP,14*textFontratio); 
 				}
 				
 				// set text color and background color
@@ -9743,7 +9743,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                     mFlightItemsFragmantContainer2.setVisibility(View.GONE);
 
                     // Location name reduced to the region key used by the news service
-                    String newsRequest = MyGlobalApp.START_SEARCH_LOCATION.replaceAll("[^a-zA-Z0-9]",  "");;
+                    String newsRequest = MyGlobalApp.START_SEARCH_LOCATION.replaceAll("[^a-zA-Z0-9]",  "");
 
                     // The names arrive already stripped of spaces and punctuation, so "British
                     // Virgin Islands" becomes "BritishVirginIslands" and then the short key "BVI".
@@ -9925,7 +9925,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 
                     // The same region-key mapping as for news, so the news and movie endpoints use
                     // the same location names.
-                    String movieRequest = MyGlobalApp.START_SEARCH_LOCATION.replaceAll("[^a-zA-Z0-9]",  "");;
+                    String movieRequest = MyGlobalApp.START_SEARCH_LOCATION.replaceAll("[^a-zA-Z0-9]",  "");
 
                     if(movieRequest.equalsIgnoreCase("BritishVirginIslands")) {
                         movieRequest = "BVI";
