@@ -9087,7 +9087,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                 ){
                     // From API level 11 on, the thread pool executor is chosen explicitly so this
                     // lookup runs in parallel rather than queued behind the other tasks.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         mOpenWeatherForCityTask imageTask = new mOpenWeatherForCityTask();
                         imageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 String.format(Locale.US,"&lat=%f&lon=%f",
@@ -9526,7 +9526,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 						// Below API 16, a label with more than one line (other than exactly two)
 						// is truncated by hand after layout. The listener removes itself first so
 						// that the setText inside it does not trigger it again.
-						if ((Build.VERSION.SDK_INT < 16) &&(2 != textLines)) 
+						if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) &&(2 != textLines)) 
 						{
 							final TextView snippet = holder.gridItemLabel;
 							ViewTreeObserver viewTreeObserver = snippet.getViewTreeObserver();
@@ -10142,7 +10142,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 
                         // Multi-line ellipsizing through maxLines is used on API 16 and up, and
                         // also for exactly two lines on any level.
-                        if (Build.VERSION.SDK_INT >= 16 || 2 == textLines) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN || 2 == textLines) {
 
                             holder.gridItemLabel.setMaxLines(textLines);
                             holder.gridItemLabel.setEllipsize(TextUtils.TruncateAt.END);
@@ -10874,7 +10874,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                     // there.
                     int start = directory_info_text.indexOf(city_info);
                     if (start > -1) {
-                        styledText.setSpan(new ForegroundColorSpan(0xFF000000),start,start+city_info.length(),0);
+                        styledText.setSpan(new ForegroundColorSpan(Color.BLACK),start,start+city_info.length(),0);
                         styledText.setSpan(new StyleSpan(Typeface.BOLD), start, start + city_info.length(), 0);
                     }
                     holder.directoryNetworkInfoTextView.setText(styledText, TextView.BufferType.SPANNABLE);
