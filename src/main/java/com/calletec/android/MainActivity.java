@@ -8738,7 +8738,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                         // missing any of them throws and stops parsing of the rest of the array.
                         int adid = ad.getInt("adid");
                         int adtypeid = ad.has("adtypeid") ? ad.getInt("adtypeid") : -1;
-                        String couponURL = ad.getString("adtype");
+                        String couponType = ad.getString("adtype");
                         boolean hasQR = ad.has("hasqr") ? ad.getInt("hasqr") > 0 : false;
                         boolean sponsored = ad.has("sponsored") ? ad.getInt("sponsored") > 0 : false;
                         String book = ad.has("searchcities") ? ad.getString("searchcities") : null;
@@ -8814,7 +8814,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                                 adid, adtypeid, headline, copyText, startDate, endDate,
                                 imageW,
                                 imageH,
-                                couponURL_v2, couponURL, hasQR, book,
+                                couponURL_v2, couponType, hasQR, book,
                                 lastModified, sponsored, distance, homebannerlevel, loginRequred, cslevel, cSId, cId, bId,
                                 bizlatnumber, biznglongnumber, imageIndex, sAction, sUrl);
                         // insert ImprintADDeal object
