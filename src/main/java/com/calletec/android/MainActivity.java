@@ -9020,9 +9020,9 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
             // params[0] holds the weather query.
             WeatherItem wd = null;
             try {
-                String place = String.format(Locale.getDefault(), "https://query.yahooapis.com/v1/public/yql?format=json&q=%s" ,
+                String urlString = String.format(Locale.getDefault(), "https://query.yahooapis.com/v1/public/yql?format=json&q=%s" ,
                         URLEncoder.encode(params[0], MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20"));
-                URL url = new URL(place);
+                URL url = new URL(urlString);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setConnectTimeout(MyGlobalApp.SETTING_HTTP_TIME_OUT_IN_MILLISECONDS);
                 urlConnection.setReadTimeout(MyGlobalApp.SETTING_HTTP_TIME_OUT_IN_MILLISECONDS);
@@ -9088,16 +9088,16 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                     // From API level 11 on, the thread pool executor is chosen explicitly so this
                     // lookup runs in parallel rather than queued behind the other tasks.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                        mOpenWeatherForCityTask imageTask = new mOpenWeatherForCityTask();
-                        imageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                        mOpenWeatherForCityTask weatherTask = new mOpenWeatherForCityTask();
+                        weatherTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 String.format(Locale.US,"&lat=%f&lon=%f",
                                         (double) MyGlobalApp.mDefaultHomeLocationLatitudeE6 /1e6,
                                         (double) MyGlobalApp.mDefaultHomeLocationLongitudeE6 /1e6)
                         );
                     }
                     else {
-                        mOpenWeatherForCityTask imageTask = new mOpenWeatherForCityTask();
-                        imageTask.execute(String.format(Locale.US,"&lat=%f&lon=%f",
+                        mOpenWeatherForCityTask weatherTask = new mOpenWeatherForCityTask();
+                        weatherTask.execute(String.format(Locale.US,"&lat=%f&lon=%f",
                                 (double) MyGlobalApp.mDefaultHomeLocationLatitudeE6 /1e6,
                                 (double) MyGlobalApp.mDefaultHomeLocationLongitudeE6 /1e6));
                     }
