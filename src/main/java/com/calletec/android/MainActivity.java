@@ -9503,9 +9503,9 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 					// Usable label width in pixels, calculated as (screen width − (columns+1)·5dp
 					// gutters) / columns. For example, a 1080px screen at density 3 with 4 columns
 					// gives (1080 − 5·5·3)/4 = 251px.
-					int fullText = (int)((displaymetrics.widthPixels - (MyGlobalApp.SETTING_GRID_COLUMS+1)*5*displaymetrics.density) / MyGlobalApp.SETTING_GRID_COLUMS);
+					int labelWidth = (int)((displaymetrics.widthPixels - (MyGlobalApp.SETTING_GRID_COLUMS+1)*5*displaymetrics.density) / MyGlobalApp.SETTING_GRID_COLUMS);
 					
-					ArrayList<Float> autoFitList = getAdjustTextSize(theString,fullText,textLines,fontSize,textFontratio, holder.gridItemLabel.getPaint());
+					ArrayList<Float> autoFitList = getAdjustTextSize(theString,labelWidth,textLines,fontSize,textFontratio, holder.gridItemLabel.getPaint());
 					float theFitSize = autoFitList.get(0);
 					float theLines = autoFitList.get(1);
 					
