@@ -10104,7 +10104,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                 float textSizeRatio = MyGlobalApp.SETTING_RIBBON_TEXT_FONT_RATIO;
                 int textFitmode = MyGlobalApp.SETTING_RIBBON_TEXT_OVERFLOW;
 
-                int desiredheight = 0;
+                int cellWidth = 0;
 
                 // Mode 2 shrinks the text to fit the cell instead of cutting it off, which is why
                 // ellipsizing is cleared below.
@@ -10123,7 +10123,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                     float newDesiredWidth = payload.get(2);
 
                     if (newDesiredWidth > 0) {
-                        desiredheight = (int) Math.ceil(newDesiredWidth);
+                        cellWidth = (int) Math.ceil(newDesiredWidth);
                     }
 
                     // Only ever raises the shared value, so cells bound earlier may show fewer
@@ -10266,8 +10266,8 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                 // Icon side in px: for example 48 dp at density 2.0 with scale 1.5 gives 144.
                 int width = (int) (MyGlobalApp.MY_DEFAULT_IMAGE_SIZE * metrics.density * scalerate);
 
-                if (width > desiredheight) {
-                    desiredheight = width;
+                if (width > cellWidth) {
+                    cellWidth = width;
                 }
 
                 ViewGroup.LayoutParams params = holder.gridItemImage
@@ -10292,8 +10292,8 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 
                     desiredBackgroundwidth = (int) (MyGlobalApp.MY_DEFAULT_IMAGE_SIZE * metrics.density * scalebackgroundrate);
 
-                    if (desiredBackgroundwidth > desiredheight) {
-                        desiredheight = desiredBackgroundwidth;
+                    if (desiredBackgroundwidth > cellWidth) {
+                        cellWidth = desiredBackgroundwidth;
                     }
                 }
 
@@ -10313,7 +10313,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 
                 // The container width is the widest of text, icon and background, so labels line
                 // up under the icons.
-                Cellparams.width = desiredheight;
+                Cellparams.width = cellWidth;
                 Cellparams.leftMargin = margin;
                 Cellparams.rightMargin = margin;
                 Cellparams.topMargin = dipsToPixels(defaultMargin);
