@@ -10112,11 +10112,11 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 
                     // Converts the cell size from dp to px; for example 80 dp at density 2.0 gives
                     // 160 px.
-                    int minimumCellwidth = (int) (MyGlobalApp.MY_MAXIMUM_CELL_SIZE * metrics.density);
+                    int maximumCellWidth = (int) (MyGlobalApp.MY_MAXIMUM_CELL_SIZE * metrics.density);
 
                     // The returned list holds the text size in px, the line count and the width
                     // needed, in that order.
-                    ArrayList<Float> payload = getAdjustTextSize(text, minimumCellwidth, textLines, 14, textSizeRatio, holder.gridItemLabel.getPaint());
+                    ArrayList<Float> payload = getAdjustTextSize(text, maximumCellWidth, textLines, 14, textSizeRatio, holder.gridItemLabel.getPaint());
 
                     float newTextSize = payload.get(0);
                     float newLineCount = payload.get(1);
