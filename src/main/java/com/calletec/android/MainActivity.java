@@ -10742,11 +10742,11 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 			       			// The wait flag is set before the task starts and cleared again only
 			       			// if building or launching the request throws.
 			       			isCityLocationNeedToWait=true;
-			       			mGetCityDirectoryTask mGetCityDirectoryTmp=  new mGetCityDirectoryTask();
+			       			mGetCityDirectoryTask cityDirectoryTask=  new mGetCityDirectoryTask();
 			       			// URLEncoder turns spaces into "+", so they are rewritten as "%20" to
 			       			// give percent-encoded query text.
 			       			String param = String.format("a=%s", URLEncoder.encode(MyGlobalApp.mSearchHomeLocationString, MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20"));
-			       			mGetCityDirectoryTmp.execute(param);
+			       			cityDirectoryTask.execute(param);
 			       		} catch (Exception e) {
 			       			e.printStackTrace();
 			       			isCityLocationNeedToWait=false;
