@@ -10887,7 +10887,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                         // Swapping is needed for any row below the top one, or when the top row's
                         // nearest city differs from the current search city once spaces are
                         // removed, case is ignored and dots are stripped from the directory city.
-                        final boolean final_needToSwapDirectory =(position > 0 || !MyGlobalApp.mSearchHomeLocationString.replaceAll(" ", "").toLowerCase().equalsIgnoreCase(cDirectoryItem.getNeartestCity().replaceAll(" ", "").replaceAll("\\.", "").toLowerCase()));
+                        final boolean needToSwapDirectory =(position > 0 || !MyGlobalApp.mSearchHomeLocationString.replaceAll(" ", "").toLowerCase().equalsIgnoreCase(cDirectoryItem.getNeartestCity().replaceAll(" ", "").replaceAll("\\.", "").toLowerCase()));
                         MyGlobalApp.Is_Search_City_In_Network=true;
                         MyGlobalApp.mNeedToAssignGeoSearchLocationHome = true;
                         // Dots are stripped so this string matches the form used in the comparison
@@ -10935,12 +10935,12 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 				                	isCityLocationNeedToWait = true;
 									// isCityLocationNeedToWait is set before either branch, so it
 									// stays true even when only the imprint task is posted.
-									if (final_needToSwapDirectory) {
+									if (needToSwapDirectory) {
 										// The tapped directory is moved to index 0 so it becomes
 										// the main directory, which getView styles and fills
 										// differently at position 0.
-										CityDirectory tmpDirectory = MyGlobalApp.mSearchCityDirectoryList.remove(position);
-										MyGlobalApp.mSearchCityDirectoryList.add(0, tmpDirectory);	
+										CityDirectory tappedDirectory = MyGlobalApp.mSearchCityDirectoryList.remove(position);
+										MyGlobalApp.mSearchCityDirectoryList.add(0, tappedDirectory);	
 										refreshDirectoryStructure();
 									} else {
 										mAppDataHandler.post(mSearchImprintTask);
