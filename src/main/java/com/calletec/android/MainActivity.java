@@ -9673,7 +9673,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
         }
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Recorded before any branch runs, so the selection is kept even when the click ends
             // in an alert or an early return.
             mGridItemSelectIndex = position;
@@ -10326,8 +10326,8 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
         }
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
 
             // Remembered before branching, so the chosen position is kept whichever action runs.
             mTwowayIndex = position;
@@ -10512,8 +10512,8 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
         }
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
 
             String showContent = mItems.get(position);
 
@@ -11207,12 +11207,12 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 
 												@Override
 												public void onAnimationRepeat(
-														Animation arg0) {
+														Animation animation) {
 												}
 
 												@Override
 												public void onAnimationStart(
-														Animation arg0) {
+														Animation animation) {
 												}
 											});
 									mSubBannerVerticalView
@@ -11245,12 +11245,12 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 
 												@Override
 												public void onAnimationRepeat(
-														Animation arg0) {
+														Animation animation) {
 												}
 
 												@Override
 												public void onAnimationStart(
-														Animation arg0) {
+														Animation animation) {
 												}
 											});
 									mSubBannerVerticalView
