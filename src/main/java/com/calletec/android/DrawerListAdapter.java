@@ -159,7 +159,7 @@ public class DrawerListAdapter extends BaseAdapter implements AdapterView.OnItem
 			}
 			else {
 				header.setText(label.toUpperCase());
-				header.setTextColor(0xFF888888);
+				header.setTextColor(Color.GRAY);
 				header.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				header.setPadding(dp(16), dp(12), dp(16), dp(4));
 				header.setBackgroundColor(Color.TRANSPARENT);
@@ -186,7 +186,7 @@ public class DrawerListAdapter extends BaseAdapter implements AdapterView.OnItem
 
 		TextView text = new TextView(mActivity);
 		text.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSp);
-		text.setTextColor(0xFFFFFFFF);
+		text.setTextColor(Color.WHITE);
 		if (MyGlobalApp.mOpenSanstf != null) {
 			text.setTypeface(MyGlobalApp.mOpenSanstf);
 		}
