@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue "the Application starts" (myApp over MyGlobalApp, state kept across starts) and MainActivity's jobs 21, 23-26. */
+/** The Application starts (myApp over MyGlobalApp, state kept across starts); MainActivity's hints, app-rate prompt, back key, location permission and analytics. */
 public class AppStartTest extends AppTest {
 	private static final long DAY = 24L * 3600 * 1000;
 
@@ -63,7 +63,7 @@ public class AppStartTest extends AppTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("MyGlobalApp", Context.MODE_PRIVATE);
 	}
 
-	// ---- Issue "Build, CI and README; the Application starts"
+	// ---- the Application starts
 
 	@Test
 	public void myAppConfigurationReachesMyGlobalApp() {
@@ -123,7 +123,7 @@ public class AppStartTest extends AppTest {
 		assertEquals(1.5f, item.getIconScale(), 0f);
 	}
 
-	// ---- Job 21: hints
+	// ---- hints
 
 	@Test
 	public void homeHintShownOnceThenRemembered() {
@@ -143,7 +143,7 @@ public class AppStartTest extends AppTest {
 		assertEquals(View.GONE, startHome().findViewById(R.id.hint_home_page_panel).getVisibility());
 	}
 
-	// ---- Job 23: app-rate prompt
+	// ---- app-rate prompt
 
 	@Test
 	public void ratePromptAfterAWeekOpensTheStore() {
@@ -185,7 +185,7 @@ public class AppStartTest extends AppTest {
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
-	// ---- Job 24: back key
+	// ---- back key
 
 	@Test
 	public void backClosesKeywordPanelThenMinimises() {
@@ -219,7 +219,7 @@ public class AppStartTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// ---- Job 25: location permission
+	// ---- location permission
 
 	@Test
 	public void locationDeniedOffersLocationSettings() {
@@ -255,7 +255,7 @@ public class AppStartTest extends AppTest {
 		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
-	// ---- Job 26: analytics
+	// ---- analytics
 
 	@Test
 	@Config(qualifiers = "mcc998") // a build with a MobileAppTracker advertiser id and key

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue "The drawer's entries do what they say": each entry of MainActivity's drawer, clicked by its label. */
+/** The drawer's entries do what they say: each entry of MainActivity's drawer, clicked by its label. */
 @SuppressWarnings("deprecation")
 public class DrawerTest extends AppTest {
 

@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue "Missing data and helper classes": the IP_Methods rules that MainActivity's jobs rest on. */
+/** The IP_Methods rules that MainActivity rests on. */
 public class HelpersTest extends AppTest {
 	private static final String DOWN = "http://127.0.0.1:9/search";
 

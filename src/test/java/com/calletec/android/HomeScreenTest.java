@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue "MainActivity opens its home screen": the shortcuts in each display mode, the sticky header, the drawer. (Search jobs: SearchTest.) */
+/** MainActivity opens its home screen: the shortcuts in each display mode, the sticky header, the drawer. (Searches: SearchTest.) */
 public class HomeScreenTest extends AppTest {
 
 	@Before

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The parts of MainActivity that nothing started before they were joined to their jobs. */
+/** MainActivity's country hint, GPS fix, spoken place, place lookup in flight and new settings. */
 public class JoinedPartsTest extends AppTest {
 	@Before
 	public void home() {

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The search jobs of the home screen: what/where boxes, business/residential, country switch, voice, shortcuts, Around Me. */
+/** The searches of the home screen: what/where boxes, business/residential, country switch, voice, shortcuts, Around Me. */
 public class SearchTest extends AppTest {
 
 	@Before
@@ -56,7 +56,7 @@ public class SearchTest extends AppTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 	}
 
-	// ---------------------------------------------------------------- 4. keyword search
+	// ---------------------------------------------------------------- keyword search
 
 	@Test
 	public void typedKeywordShowsServerSuggestionsAndTappingOneSearchesIt() {
@@ -72,7 +72,7 @@ public class SearchTest extends AppTest {
 		assertEquals("Restaurants", prefs().getString("mSearchKeyword", null));
 	}
 
-	// ---------------------------------------------------------------- 5. business / residential
+	// ---------------------------------------------------------------- business / residential
 
 	@Test
 	public void residentialTabAsksTheWhitePagesForSuggestions() {
@@ -102,7 +102,7 @@ public class SearchTest extends AppTest {
 		assertEquals(0, ((ListView) a.findViewById(R.id.keyword_listView)).getAdapter().getCount());
 	}
 
-	// ---------------------------------------------------------------- 6. location search
+	// ---------------------------------------------------------------- location search
 
 	@Test
 	public void pickedPlaceBecomesTheSearchLocationAndSearches() {
@@ -145,7 +145,7 @@ public class SearchTest extends AppTest {
 		assertNull(shadowOf(a).getNextStartedActivity()); // no keyword: no search
 	}
 
-	// ---------------------------------------------------------------- 7. one-app country switch
+	// ---------------------------------------------------------------- one-app country switch
 
 	@Test
 	public void choosingAnotherCountryDownloadsAndStoresItsSettings() {
@@ -166,7 +166,7 @@ public class SearchTest extends AppTest {
 		assertTrue(prefs().getString("mSettingShortcutList", "").contains("Around Me"));
 	}
 
-	// ---------------------------------------------------------------- 8. voice search
+	// ---------------------------------------------------------------- voice search
 
 	@Test
 	public void spokenPhraseIsSearched() {
@@ -188,7 +188,7 @@ public class SearchTest extends AppTest {
 		assertSearch(a, "coffee shops");
 	}
 
-	// ---------------------------------------------------------------- 10-12. shortcuts
+	// ---------------------------------------------------------------- shortcuts
 
 	@Test
 	public void gridShortcutSearchesItsCategory() {
@@ -233,7 +233,7 @@ public class SearchTest extends AppTest {
 		assertEquals(0, MyGlobalApp.mPageSearchOptionType);
 	}
 
-	// ---------------------------------------------------------------- 13. Around Me
+	// ---------------------------------------------------------------- Around Me
 
 	@Test
 	public void aroundMeShortcutSaysTheLocationIsOff() {
