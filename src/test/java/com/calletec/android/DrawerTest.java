@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -182,7 +183,7 @@ public class DrawerTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2", MyGlobalApp.SETTING_SHORTCUT_DISPLAY_MODE);
 		assertTrue(MyGlobalApp.LOCAL_USER_SETTING_HAS_BEEN_SET);
-		SharedPreferences prefs = home.getSharedPreferences("MyGlobalApp", 0);
+		SharedPreferences prefs = home.getSharedPreferences("MyGlobalApp", Context.MODE_PRIVATE);
 		assertEquals("2", prefs.getString("SETTING_SHORTCUT_DISPLAY_MODE", null));
 		assertTrue(prefs.getBoolean("LOCAL_USER_SETTING_HAS_BEEN_SET", false));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.wheelViewFlipper).getVisibility());
@@ -234,7 +235,7 @@ public class DrawerTest extends AppTest {
 		}
 		assertEquals("", MyGlobalApp.APP_SELECTED_AIRPORT_CODE);
 		assertEquals(0L, MyGlobalApp.mFlightStatusRetrivealTimeStamp);
-		assertEquals("", home.getSharedPreferences("MyGlobalApp", 0).getString("APP_SELECTED_AIRPORT_CODE", null));
+		assertEquals("", home.getSharedPreferences("MyGlobalApp", Context.MODE_PRIVATE).getString("APP_SELECTED_AIRPORT_CODE", null));
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
