@@ -8,6 +8,7 @@ import android.provider.Settings;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -45,6 +46,11 @@ public abstract class AppTest {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
 			try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
 		}
+	}
+
+	/** Runs the main looper with the clock moved on (debounces, animations). */
+	static void later(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** The value the stand-in server's /counts shows for a dotted key (0 when absent). */

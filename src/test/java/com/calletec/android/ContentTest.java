@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,13 +145,13 @@ public class ContentTest extends AppTest {
 		for (ImprintADDeal deal : home.mImprintADBannerList) ids.add(deal.getCouponID());
 		assertEquals(List.of(105, 106), ids);
 		ViewFlipper flipper = (ViewFlipper) home.findViewById(R.id.bannerImageView1).getParent();
-		idle(1000);
+		later(1000);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.homeBannerBottomContainer).getVisibility());
 		assertEquals(0, flipper.getDisplayedChild());
 		int views105 = count("adViews.byAd.105"), views106 = count("adViews.byAd.106");
-		idle(4500);
+		later(4500);
 		assertEquals(1, flipper.getDisplayedChild());
-		idle(4500);
+		later(4500);
 		assertEquals(0, flipper.getDisplayedChild());
 		waitFor(() -> count("adViews.byAd.105") == views105 + 1 && count("adViews.byAd.106") == views106 + 1);
 	}
@@ -163,10 +161,10 @@ public class ContentTest extends AppTest {
 		MyGlobalApp.SEARCH_APP_ID = 2;
 		MainActivity home = startHome();
 		waitFor(() -> home.mImprintADBannerList != null && !home.mImprintADBannerList.isEmpty());
-		idle(1000 + 4500); // banner 105 has been shown
+		later(1000 + 4500); // banner 105 has been shown
 		int views105 = count("adViews.byAd.105");
 		home.findViewById(R.id.home_banner_bottom_close_button).performClick();
-		idle(1000);
+		later(1000);
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.homeBannerBottomContainer).getVisibility());
 		waitFor(() -> count("adViews.byAd.105") == views105 + 1);
 	}
@@ -177,9 +175,9 @@ public class ContentTest extends AppTest {
 		MyGlobalApp.mHomebannerLoopContinuous = false;
 		MainActivity home = startHome();
 		waitFor(() -> home.mImprintADBannerList != null && !home.mImprintADBannerList.isEmpty());
-		idle(1000);
+		later(1000);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.homeBannerBottomContainer).getVisibility());
-		idle(4500 + 1000);
+		later(4500 + 1000);
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.homeBannerBottomContainer).getVisibility());
 	}
 
@@ -191,7 +189,7 @@ public class ContentTest extends AppTest {
 		assertEquals("Blue Ridge Coffee House", text(panel, R.id.banner_bottom_headlinetext));
 		assertEquals("Free refill with any pastry", text(panel, R.id.banner_bottom_copytext));
 		home.findViewById(R.id.banner_bottom_close_button).performClick();
-		idle(1000);
+		later(1000);
 		assertEquals(View.GONE, panel.getVisibility());
 	}
 
@@ -205,10 +203,6 @@ public class ContentTest extends AppTest {
 		LinearLayout dirs = home.findViewById(R.id.cityDirectoryContainer);
 		waitFor(() -> dirs.getChildCount() > 0);
 		return dirs;
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	private static String text(View root, int id) {

@@ -2,10 +2,8 @@ package com.calletec.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -13,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,11 +99,6 @@ public class HomeScreenTest extends AppTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	/** Runs the main looper with the clock moved on (debounces, animations). */
-	private static void later(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
 
 	/** Only the container of the current display mode is shown. */
 	private static void assertOnly(Activity a, int shown) {

@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
@@ -27,7 +26,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -250,11 +248,6 @@ public class SearchTest extends AppTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	/** Runs the main looper with the clock moved on (debounces, animations). */
-	private static void later(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
 
 	/** The suggestion list once the stand-in server's answer (after the typing debounce) is in. */
 	private static ListView suggestions(MainActivity a, int id) {
