@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
@@ -57,10 +56,6 @@ public class AppStartTest extends AppTest {
 	/** The Application starting again, as a new process does over the same SharedPreferences. */
 	private static void restartApp() {
 		RuntimeEnvironment.getApplication().onCreate();
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("MyGlobalApp", Context.MODE_PRIVATE);
 	}
 
 	// ---- the Application starts

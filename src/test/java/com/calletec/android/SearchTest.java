@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
@@ -280,10 +279,6 @@ public class SearchTest extends AppTest {
 		assertEquals(keyword, MyGlobalApp.mSearchKeyword);
 		assertEquals(keyword, prefs().getString("mSearchKeyword", null));
 		assertTrue(MyGlobalApp.mRefreshSearch);
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("MyGlobalApp", Context.MODE_PRIVATE);
 	}
 
 	private static void locationEnabled(boolean on) {
