@@ -205,10 +205,6 @@ public class ContentTest extends AppTest {
 		return dirs;
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** Texts of the visible TextViews under v. */
 	private static String texts(View v) {
 		if (v.getVisibility() != View.VISIBLE) return "";

@@ -234,10 +234,6 @@ public class ScreensTest extends AppTest {
 		return titles;
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** Texts of all TextViews under v in layout order, each followed by "|". */
 	private static String texts(View v) {
 		if (v instanceof TextView) return ((TextView) v).getText() + "|";
