@@ -13,7 +13,6 @@ public class WoopraTracker {
 	}
 
 	public void trackEvent(WoopraEvent event) {
-		String call = mDomain + " " + event;
-		Log.d("Woopra", call);
+		Log.d("Woopra", mDomain + " " + event);
 	}
 }
