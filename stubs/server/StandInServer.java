@@ -221,7 +221,7 @@ public class StandInServer {
 	}
 
 	static Reply json(Object o) {
-		return new Reply(200, "application/json; charset=utf-8", json0(o).getBytes(StandardCharsets.UTF_8));
+		return new Reply(200, "application/json; charset=utf-8", toJson(o).getBytes(StandardCharsets.UTF_8));
 	}
 
 	static Reply text(String type, String s) {
@@ -376,18 +376,18 @@ public class StandInServer {
 
 	static Reply logger(String body) {
 		String b = body.trim();
-		if (!b.startsWith("[") || !b.endsWith("]")) return new Reply(400, "application/json", json0(obj("status", "error", "count", 0)).getBytes());
+		if (!b.startsWith("[") || !b.endsWith("]")) return new Reply(400, "application/json", toJson(obj("status", "error", "count", 0)).getBytes());
 		List<String> elements = new ArrayList<>();
 		int depth = 0, start = -1;
-		boolean str = false;
+		boolean inString = false;
 		for (int i = 1; i < b.length() - 1; i++) {
 			char ch = b.charAt(i);
-			if (str) {
+			if (inString) {
 				if (ch == '\\') i++;
-				else if (ch == '"') str = false;
+				else if (ch == '"') inString = false;
 				continue;
 			}
-			if (ch == '"') str = true;
+			if (ch == '"') inString = true;
 			if (ch == '{' && depth++ == 0) start = i;
 			if (ch == '}' && --depth == 0) elements.add(b.substring(start, i + 1));
 		}
@@ -627,12 +627,12 @@ public class StandInServer {
 		return out;
 	}
 
-	static String json0(Object o) {
+	static String toJson(Object o) {
 		if (o == null) return "null";
 		if (o instanceof Number || o instanceof Boolean) return o.toString();
 		if (o instanceof Map<?, ?> m)
-			return m.entrySet().stream().map(e -> quote(e.getKey().toString()) + ":" + json0(e.getValue())).collect(Collectors.joining(",", "{", "}"));
-		if (o instanceof Collection<?> c) return c.stream().map(StandInServer::json0).collect(Collectors.joining(",", "[", "]"));
+			return m.entrySet().stream().map(e -> quote(e.getKey().toString()) + ":" + toJson(e.getValue())).collect(Collectors.joining(",", "{", "}"));
+		if (o instanceof Collection<?> c) return c.stream().map(StandInServer::toJson).collect(Collectors.joining(",", "[", "]"));
 		return quote(o.toString());
 	}
 
