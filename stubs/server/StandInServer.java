@@ -290,7 +290,7 @@ public class StandInServer {
 		LinkedHashSet<String> out = new LinkedHashSet<>();
 		for (int pass = 0; pass < 4; pass++) {
 			boolean names = pass % 2 == 1, prefix = pass < 2;
-			if (names == false && s.type.equals("P") || names && kw.isEmpty() && !s.type.equals("P"))
+			if (!names && s.type.equals("P") || names && kw.isEmpty() && !s.type.equals("P"))
 				continue;
 			TreeSet<String> found = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
 			for (Listing l : s.list) {
@@ -550,7 +550,7 @@ public class StandInServer {
 		List<String[]> rows = rows(flights, 0, airport);
 		if (rows.isEmpty()) return json(obj("error", "Unknown airport '" + airport + "'"));
 		java.util.function.Function<String, List<Object>> pick = dir -> rows.stream().filter(r -> r[1].equals(dir))
-				.map(r -> (Object) obj("flight", r[2], "airline", r[3], "city", r[4], "time", r[5], "status", r[6])).collect(Collectors.toList());
+				.map(r -> obj("flight", r[2], "airline", r[3], "city", r[4], "time", r[5], "status", r[6])).collect(Collectors.toList());
 		return json(obj("airport", airport, "arrivals", pick.apply("A"), "departures", pick.apply("D")));
 	}
 
