@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Base of the tests: the device id that a phone always has, and waiting for the app's background work.
+ * Base of the tests: the device id that a phone always has, waiting for the app's background work, and the helpers they share.
  * MyGlobalApp's statics outlive a test, so a settings refresh and the sticky
  * bars that one test's downloaded settings set are not left to the next.
  */
