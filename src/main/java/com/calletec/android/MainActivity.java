@@ -1131,7 +1131,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                         // On SDK 11 and above, executeOnExecutor with THREAD_POOL_EXECUTOR lets
                         // this task run in parallel with other AsyncTasks. Plain execute() may
                         // serialise it behind them on those versions.
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             // URLEncoder turns spaces into '+', so replaceAll rewrites them as %20
                             // for the path-style query. Example: "car rental" becomes
                             // "car%20rental". Spaces in START_SEARCH_LOCATION become hyphens
@@ -1140,7 +1140,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                         } else {
                             new mKeywordSearchTask().execute(String.format("%s/callback?gp=%s&pa=%s%s&f=what&go=%s&s=-20", MyGlobalApp.SearchServerURL, MyGlobalApp.DomainDeviceID, MyGlobalApp.START_SEARCH_LOCATION.replace(" ", "-"), SearchBookCh, URLEncoder.encode(keywords, MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20")));
                         }
-                    } else if (Build.VERSION.SDK_INT >= 11) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new mKeywordSearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.format("%s/callback?gp=1015.1&pa=Jamaica%s&f=what&go=%s&s=-20", MyGlobalApp.SearchServerURL, SearchBookCh, URLEncoder.encode(keywords, MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20")));
                     } else {
                         new mKeywordSearchTask().execute(String.format("%s/callback?gp=1015.1&pa=Jamaica%s&f=what&go=%s&s=-20", MyGlobalApp.SearchServerURL, SearchBookCh, URLEncoder.encode(keywords, MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20")));
@@ -1149,13 +1149,13 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
                     // When a book ID is set, the search goes by book (b=) in place of the home
                     // location (pa=).
                     if (MyGlobalApp.mSearchBookID != null && MyGlobalApp.mSearchBookID.length() > 0) {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             new mKeywordSearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.format(Locale.getDefault(), "%s/callback?gp=%s&b=%s%s&f=what&go=%s&s=-20", MyGlobalApp.SearchServerURL, MyGlobalApp.DomainDeviceID, MyGlobalApp.mSearchBookID, SearchBookCh, URLEncoder.encode(keywords, MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20")));
                         } else {
                             new mKeywordSearchTask().execute(String.format(Locale.getDefault(), "%s/callback?gp=%s&b=%s%s&f=what&go=%s&s=-20", MyGlobalApp.SearchServerURL, MyGlobalApp.DomainDeviceID, MyGlobalApp.mSearchBookID, SearchBookCh, URLEncoder.encode(keywords, MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20")));
                         }
                     } else {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             new mKeywordSearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.format(Locale.getDefault(), "%s/callback?gp=%s&pa=%s%s&f=what&go=%s&s=-20", MyGlobalApp.SearchServerURL, MyGlobalApp.DomainDeviceID, URLEncoder.encode(MyGlobalApp.mSearchHomeLocationString, MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20"), SearchBookCh, URLEncoder.encode(keywords, MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20")));
                         } else {
                             new mKeywordSearchTask().execute(String.format(Locale.getDefault(), "%s/callback?gp=%s&pa=%s%s&f=what&go=%s&s=-20", MyGlobalApp.SearchServerURL, MyGlobalApp.DomainDeviceID, URLEncoder.encode(MyGlobalApp.mSearchHomeLocationString, MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20"), SearchBookCh, URLEncoder.encode(keywords, MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20")));
@@ -1450,7 +1450,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 
 		// This permits all operations, network included, on the main thread. Calls such as
 		// LogEvent.log run from click handlers.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -1951,7 +1951,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 				final int scrollPosY = posY;
 				// ObjectAnimator exists from API 11. Older devices jump straight to the target
 				// instead.
-				if(Build.VERSION.SDK_INT >= 11) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					ObjectAnimator scrollAnim;
 					// The animation stops 2 px short of the target. The final scrollTo in
 					// onAnimationEnd lands exactly on posY and raises needToHideScrollView only
@@ -2063,7 +2063,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 				}
 
 				final int posY = mHeaderLayout.getHeight() + inputWrapperPanelLayout.getTop();
-				if(Build.VERSION.SDK_INT >= 11) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					ObjectAnimator scrollAnim;
 					scrollAnim = ObjectAnimator.ofInt(containerScrollview, "scrollY", 0, posY -2 ).setDuration(300);
 
@@ -3673,7 +3673,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 				}
 				// From API 11 the task runs on the thread pool, so it does not queue behind the
 				// other AsyncTasks started above.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new mGetHomePageBannersTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR , String.format("%s?action=get&adtypeid=7&pubid=%d&appid=%d&deviceid=%s&devicetype=21&key=%s&n=%d%s", "https://api.directory-ads.example/api/ads/index.php",
 							MyGlobalApp.PUB_ID, MyGlobalApp.SEARCH_APP_ID,
 							URLEncoder.encode(android_id, MyGlobalApp.ENCODING_CHARSET).replaceAll("\\+", "%20"),
