@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** MainActivity's country hint, GPS fix, spoken place, place lookup in flight and new settings. */
-public class JoinedPartsTest extends AppTest {
+/** MainActivity's callbacks: country hint, GPS fix, spoken place, place lookup in flight and new settings. */
+public class CallbacksTest extends AppTest {
 	@Before
 	public void home() {
 		MyGlobalApp.SETTING_DISABLE_HINTS = false;
