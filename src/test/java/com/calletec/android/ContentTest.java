@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -21,7 +20,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -132,7 +130,7 @@ public class ContentTest extends AppTest {
 		assertEquals(ListMapActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("Spanish Town, Jamaica", MyGlobalApp.mSearchHomeLocationString);
 		assertEquals("Spanish Town, Jamaica", text(home.getWindow().getDecorView(), R.id.searchLocationbutton));
-		assertEquals("Spanish Town, Jamaica", RuntimeEnvironment.getApplication().getSharedPreferences("MyGlobalApp", Context.MODE_PRIVATE).getString("mSearchHomeLocationString", null));
+		assertEquals("Spanish Town, Jamaica", prefs().getString("mSearchHomeLocationString", null));
 		assertEquals("coffee", MyGlobalApp.mSearchKeyword);
 	}
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -183,7 +182,7 @@ public class DrawerTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2", MyGlobalApp.SETTING_SHORTCUT_DISPLAY_MODE);
 		assertTrue(MyGlobalApp.LOCAL_USER_SETTING_HAS_BEEN_SET);
-		SharedPreferences prefs = home.getSharedPreferences("MyGlobalApp", Context.MODE_PRIVATE);
+		SharedPreferences prefs = prefs();
 		assertEquals("2", prefs.getString("SETTING_SHORTCUT_DISPLAY_MODE", null));
 		assertTrue(prefs.getBoolean("LOCAL_USER_SETTING_HAS_BEEN_SET", false));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.wheelViewFlipper).getVisibility());
@@ -235,7 +234,7 @@ public class DrawerTest extends AppTest {
 		}
 		assertEquals("", MyGlobalApp.APP_SELECTED_AIRPORT_CODE);
 		assertEquals(0L, MyGlobalApp.mFlightStatusRetrivealTimeStamp);
-		assertEquals("", home.getSharedPreferences("MyGlobalApp", Context.MODE_PRIVATE).getString("APP_SELECTED_AIRPORT_CODE", null));
+		assertEquals("", prefs().getString("APP_SELECTED_AIRPORT_CODE", null));
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
